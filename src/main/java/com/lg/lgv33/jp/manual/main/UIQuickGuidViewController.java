@@ -56,7 +56,7 @@ public class UIQuickGuidViewController extends UIViewController {
 		}, 64);
 		
 		imageView_ = new UIImageView(CGRect.make(0, 0, this.view().bounds().size.width, this.view().bounds().size.height));
-		imageView_.setUserInteractionEnabled(true);
+		imageView_.setUserInteractionEnabled(false);
 		imageView_.setImage(new UIImage(R.drawable.howto_overlay_bg));
 		
 		// The image is added before the button, so the button is drawn above it.
