@@ -94,7 +94,7 @@ public class UISwipeGestureRecognizer extends UIGestureRecognizer {
             int direction = -1;
             if (-tolerance < angle && angle < tolerance) {
                 direction = DirectionRight;
-            } else if (-(Math.PI - tolerance) > angle && angle > -Math.PI || Math.PI - tolerance < angle && angle < Math.PI) {
+            } else if (-(Math.PI - tolerance) > angle && angle > -Math.PI || Math.PI - tolerance < angle && angle <= Math.PI) {
                 direction = DirectionLeft;
             } else if (Math.PI / 2 - tolerance < angle && angle < Math.PI / 2 + tolerance) {
                 direction = DirectionUp;

@@ -154,7 +154,8 @@ public class UIMenuView extends UIView {
                 new ExpandableListView.OnChildClickListener() {
                     @Override
                     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                        listView_.setItemChecked(childPosition, true);
+                        listView_.setItemChecked(listView_.getFlatListPosition(
+                                ExpandableListView.getPackedPositionForChild(groupPosition, childPosition)), true);
 
                         MenuModel menu = (MenuModel) adapter_.getChild(groupPosition, childPosition);
                         currentPage_ = bookManager_.pageForFilename(menu.getContentsId());
@@ -195,7 +196,8 @@ public class UIMenuView extends UIView {
             this.performSelectorOnMainThread(new NSSelector() {
                 @Override
                 public void invoke() {
-                    listView_.setItemChecked(indexPath.row(), true);
+                    listView_.setItemChecked(listView_.getFlatListPosition(
+                            ExpandableListView.getPackedPositionForChild(indexPath.section(), indexPath.row())), true);
                 }
             }, true, 0.1f);
         }

@@ -1,0 +1,451 @@
+package com.lg.lgv33.jp.manual.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+
+import com.lg.lgv33.jp.manual.AppTestCase;
+import com.lg.lgv33.jp.manual.R;
+import com.lg.lgv33.jp.manual.UIButton;
+import com.lg.lgv33.jp.manual.UILabel;
+import com.lg.lgv33.jp.manual.android.UIAndroidWebView;
+import com.lg.lgv33.jp.manual.main.view.UIMenuView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** Reading the manual: turning pages, scrubber, contents, section jump, Back, links, long tap. */
+@Config(shadows = ReadingTest.PageWebView.class)
+public class ReadingTest extends AppTestCase {
+
+    /**
+     * A web view that takes its frame, keeps its page's URL across javascript: loads, has drawn
+     * content at scale 1 and records every URL loaded into it, as a device's web view does.
+     */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        @RealObject
+        private WebView real;
+        final List<String> loaded = new ArrayList<String>();
+        private String pageUrl;
+
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            loaded.add(url);
+            if (!url.startsWith("javascript:")) {
+                pageUrl = url;
+            }
+            super.loadUrl(url, headers);
+        }
+
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,
+                String historyUrl) {
+            pageUrl = historyUrl;
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+
+        @Implementation
+        protected String getUrl() {
+            return pageUrl;
+        }
+
+        @Implementation
+        protected int getContentHeight() {
+            return 2000;
+        }
+
+        @Implementation
+        protected float getScale() {
+            return 1f;
+        }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return Shadow.directlyOn(real, View.class, "setFrame", ClassParameter.from(int.class, left),
+                    ClassParameter.from(int.class, top), ClassParameter.from(int.class, right),
+                    ClassParameter.from(int.class, bottom));
+        }
+    }
+
+    private UIPageSliderView slider() {
+        return find(UIPageSliderView.class);
+    }
+
+    private UIManualWebView page() {
+        return slider().currentWebView();
+    }
+
+    private UIButton bottomButton(int index) {
+        return (UIButton) find(UIBottomToolbar.class).subviews().objectAtIndex(index);
+    }
+
+    private List<String> loaded(UIManualWebView page) {
+        return ((PageWebView) Shadow.extract(page.nativeWebView())).loaded;
+    }
+
+    private String popupText() {
+        StringBuilder text = new StringBuilder();
+        for (UILabel label : findAll(UILabel.class, find(UIPageInfomationPopupView.class))) {
+            text.append(label.text()).append('|');
+        }
+        return text.toString();
+    }
+
+    /** Opens the contents with the menu button; its list of chapters. */
+    private ExpandableListView openContents() {
+        tap(find(UITopToolbar.class).menuButton());
+        return (ExpandableListView) find(UIMenuView.class).glueView().findViewById(R.id.expandable_list_view);
+    }
+
+    /** A tap on a row of the list, chapter or child, by its place in the list as shown. */
+    private void tapRow(ExpandableListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        settle();
+    }
+
+    private static int childRow(ExpandableListView list, int chapter, int child) {
+        return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(chapter, child));
+    }
+
+    /** The sections a page's script reports through the interface "android". */
+    private void reportSections(UIManualWebView page, String ids, String titles) {
+        UIManualWebView.JsObject android = (UIManualWebView.JsObject) shadowOf(page.nativeWebView())
+                .getJavascriptInterface("android");
+        android.getIdPositionsForTagNameCallback(ids, titles, page.url());
+        settle();
+    }
+
+    /** The titles of the open section list's buttons, or the one that shows the title. */
+    private List<Button> sectionButtons(View under) {
+        List<Button> buttons = new ArrayList<Button>();
+        if (under instanceof Button) {
+            buttons.add((Button) under);
+        } else if (under instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) under).getChildCount(); i++) {
+                buttons.addAll(sectionButtons(((ViewGroup) under).getChildAt(i)));
+            }
+        }
+        return buttons;
+    }
+
+    private List<String> sectionTitles() {
+        List<String> titles = new ArrayList<String>();
+        for (Button button : sectionButtons(manual().modalViewController().view().glueView())) {
+            titles.add(button.getText().toString());
+        }
+        return titles;
+    }
+
+    private Button sectionButton(String title) {
+        return sectionButtons(manual().modalViewController().view().glueView()).get(sectionTitles().indexOf(title));
+    }
+
+    /** A tap in the middle of the shown page, as the web view gets it. */
+    private void tapPage() {
+        WebView web = page().nativeWebView();
+        touchNative(MotionEvent.ACTION_DOWN, web, web.getWidth() / 2f, web.getHeight() / 2f);
+        touchNative(MotionEvent.ACTION_UP, web, web.getWidth() / 2f, web.getHeight() / 2f);
+        settle();
+    }
+
+    /** A tap on a link to an anchor of the same page, as the page's script reports it to "webview". */
+    private void anchorTapped(String url) {
+        UIAndroidWebView.UIWebViewJavaScriptInterface webview = (UIAndroidWebView.UIWebViewJavaScriptInterface)
+                shadowOf(page().nativeWebView()).getJavascriptInterface("webview");
+        webview.didTapLink(url);
+        settle();
+    }
+
+    /** Starts the app and taps the quick guide away. */
+    private void open() {
+        start();
+        tap(manual().modalViewController().view());
+    }
+
+    /** Touches a native view of the window at a point of its own, in pixels. */
+    private void touchNative(int action, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(action, at[0] + x, at[1] + y);
+    }
+
+    private void tapNative(View view) {
+        touchNative(MotionEvent.ACTION_DOWN, view, view.getWidth() / 2f, view.getHeight() / 2f);
+        touchNative(MotionEvent.ACTION_UP, view, view.getWidth() / 2f, view.getHeight() / 2f);
+        settle();
+    }
+
+    /** The web view has finished loading its page and drawn it. */
+    private void pageFinished(UIManualWebView page) {
+        WebView web = page.nativeWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, page.url());
+        settle();
+    }
+
+    /** A link tapped in the page, as the web view hands it to its client. */
+    private void link(String url) {
+        WebView web = page().nativeWebView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        settle();
+    }
+
+    private void longPressBack() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1,
+                KeyEvent.FLAG_LONG_PRESS));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    @Test
+    public void nextPreviousSwipeEdgeTapAndLongPressTurnPagesAndThePopupFollows() {
+        open();
+        UIButton previous = bottomButton(0);
+        UIButton next = bottomButton(4);
+        UIPageView pages = find(UIPageView.class);
+        assertFalse(previous.isEnabled());
+
+        tap(next);
+        assertEquals(1, slider().currentPage());
+        assertTrue(previous.isEnabled());
+        assertEquals("各部の名称|2 / 8|", popupText());
+
+        drag(pages, pages.bounds().size.width - 40, 100, 40, 100);
+        assertEquals(2, slider().currentPage());
+        assertEquals("電源を入れる／切る|3 / 8|", popupText());
+
+        tapAt(pages, pages.bounds().size.width - 5, 100);
+        assertEquals(3, slider().currentPage());
+        tap(previous);
+        assertEquals(2, slider().currentPage());
+        drag(pages, 40, 100, pages.bounds().size.width - 40, 100);
+        assertEquals(1, slider().currentPage());
+        tapAt(pages, 5, 100);
+        assertEquals(0, slider().currentPage());
+        assertFalse(previous.isEnabled());
+
+        longPress(next);
+        assertEquals(7, slider().currentPage());
+        assertFalse(next.isEnabled());
+        assertEquals("困ったときは|8 / 8|", popupText());
+        tap(next);
+        assertEquals(7, slider().currentPage());
+
+        longPress(previous);
+        assertEquals(0, slider().currentPage());
+        assertEquals("このアプリの使いかた|1 / 8|", popupText());
+    }
+
+    @Test
+    public void draggingTheScrubberPreviewsAPageAndReleasingGoesThere() {
+        open();
+        View bar = ((ViewGroup) find(UIPageInfomationPopupView.class).scrubber().glueView()).getChildAt(0);
+        touchNative(MotionEvent.ACTION_DOWN, bar, 30, bar.getHeight() / 2f);
+        for (int i = 1; i <= 5; i++) {
+            idle(16);
+            touchNative(MotionEvent.ACTION_MOVE, bar, 30 + 24 * i, bar.getHeight() / 2f);
+        }
+        settle();
+        assertEquals("電話をかける|6 / 8|", popupText());
+        assertEquals(0, slider().currentPage());
+
+        touchNative(MotionEvent.ACTION_UP, bar, 150, bar.getHeight() / 2f);
+        settle();
+        assertEquals(5, slider().currentPage());
+        assertEquals("file:///android_asset/contents/p5.htm", page().url());
+    }
+
+    @Test
+    public void aLongTapOnAPageShowsThePagePopup() {
+        open();
+        idle(4000);
+        settle();
+        UIPageInfomationPopupView popup = find(UIPageInfomationPopupView.class);
+        assertEquals(0f, popup.alpha(), 0f);
+
+        // The host's web view has no gesture engine; a device's turns a long press into View's long click.
+        Shadow.directlyOn(page().nativeWebView(), View.class, "performLongClick");
+        settle();
+        assertEquals(1f, popup.alpha(), 0f);
+        assertEquals("このアプリの使いかた|1 / 8|", popupText());
+    }
+
+    @Test
+    public void theContentsOpenOneChapterAtATimeCheckTheCurrentPageAndOpenPagesSectionsAndOtherApps() {
+        open();
+        ExpandableListView list = openContents();
+        assertEquals(3, list.getCount());
+        tapRow(list, 0);
+        assertTrue(list.isGroupExpanded(0));
+        assertEquals(childRow(list, 0, 0), list.getCheckedItemPosition());
+        tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)));
+        assertFalse(list.isGroupExpanded(0));
+        assertTrue(list.isGroupExpanded(1));
+
+        tapRow(list, childRow(list, 1, 0));
+        assertNull(find(UIMenuView.class));
+        assertEquals(3, slider().currentPage());
+        assertEquals("画面ロックを解除する|4 / 8|", popupText());
+
+        list = openContents();
+        assertEquals(childRow(list, 1, 0), list.getCheckedItemPosition());
+        UIManualWebView lockPage = page();
+        tapRow(list, childRow(list, 1, 1));
+        assertSame(lockPage, page());
+        assertTrue(loaded(lockPage).get(loaded(lockPage).size() - 1).contains("getElementById('lock_unlock')"));
+
+        list = openContents();
+        tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)));
+        tapRow(list, childRow(list, 0, 7));
+        assertEquals(1, slider().currentPage());
+        pageFinished(page());
+        assertTrue(loaded(page()).contains("javascript:webview.positionAtIdCallback(window.scrollY + "
+                + "document.getElementById('parts_side').getBoundingClientRect().top)"));
+
+        openContents();
+        List<UIButton> rows = findAll(UIButton.class, find(UIMenuView.class).superview());
+        tap(rows.get(0));
+        Intent support = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, support.getAction());
+        assertEquals("http://support.example/", support.getDataString());
+        tap(rows.get(1));
+        assertEquals("vnd.youtube:TzwfsslAsSk", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theSectionListShowsTheReportedSectionsBetweenTopAndBottomAndAChoiceScrollsThere() {
+        open();
+        tap(bottomButton(4));
+        tap(bottomButton(3));
+        assertTrue(manual().modalViewController() instanceof UIL2JumbViewController);
+        String top = activity.getString(R.string.ui_page_top);
+        String bottom = activity.getString(R.string.ui_page_bottom);
+        assertEquals(Arrays.asList(top, bottom), sectionTitles());
+
+        reportSections(page(), "parts_front,parts_side,parts_back", "\"前面\",\"側面\",\"背面と底面\"");
+        assertEquals(Arrays.asList(top, "前面", "側面", "背面と底面", bottom), sectionTitles());
+
+        tapNative(sectionButton("側面"));
+        assertNull(manual().modalViewController());
+        assertTrue(loaded(page()).get(loaded(page()).size() - 1).contains("getElementById('parts_side')"));
+    }
+
+    @Test
+    public void backClosesTheModalThenThePopoverThenReturnsToThePageAndScrollLeftThenAsksToFinish() {
+        start();
+        pressKey(KeyEvent.KEYCODE_BACK);
+        assertNull(manual().modalViewController());
+        tap(bottomButton(4));
+        openContents();
+        pressKey(KeyEvent.KEYCODE_BACK);
+        assertNull(find(UIMenuView.class));
+        assertEquals(1, slider().currentPage());
+
+        page().nativeWebView().scrollTo(0, 300);
+        link("file:///android_asset/contents/p2.htm");
+        assertEquals(2, slider().currentPage());
+        pressKey(KeyEvent.KEYCODE_BACK);
+        assertEquals(1, slider().currentPage());
+        pageFinished(page());
+        assertTrue(loaded(page()).contains("javascript:window.scroll(0, 300)"));
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        pressKey(KeyEvent.KEYCODE_BACK);
+        AlertDialog finish = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(finish.isShowing());
+        assertEquals(activity.getString(R.string.msg_ask_finish_application), shadowOf(finish).getMessage());
+        finish.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(activity.isFinishing());
+
+        link("file:///android_asset/contents/p2.htm");
+        longPressBack();
+        assertNotSame(finish, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(2, slider().currentPage());
+    }
+
+    @Test
+    public void aManualLinkOpensItsPageAndAnAnchorInTheSamePageIsKeptInTheHistory() {
+        open();
+        pageFinished(page());
+        page().nativeWebView().scrollTo(0, 200);
+        tapPage();
+        anchorTapped("howto.htm#howto_search");
+        link("file:///android_asset/contents/p1.htm");
+        assertEquals(1, slider().currentPage());
+        assertEquals("file:///android_asset/contents/p1.htm", page().url());
+        assertEquals("各部の名称|2 / 8|", popupText());
+
+        pressKey(KeyEvent.KEYCODE_BACK);
+        assertEquals(0, slider().currentPage());
+        pressKey(KeyEvent.KEYCODE_BACK);
+        assertEquals(0, slider().currentPage());
+        assertEquals("javascript:window.scroll(0, 200)", loaded(page()).get(loaded(page()).size() - 1));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void webAndTelLinksOpenTheBrowserAndTheDialerAndIntentFilterLinksTheActivityOrActionNamed() {
+        open();
+        longPress(bottomButton(4));
+        link("http://www.example.com/support/");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.example.com/support/", browser.getDataString());
+        link("tel:0120000000");
+        Intent dialer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+        assertEquals("tel:0120000000", dialer.getDataString());
+
+        tap(bottomButton(0));
+        link("intent-filter:com.android.settings,com.android.settings.Settings?");
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.settings", settings.getComponent().getPackageName());
+        assertEquals("com.android.settings.Settings", settings.getComponent().getClassName());
+        link("intent-filter:android.settings.SECURITY_SETTINGS");
+        assertEquals("android.settings.SECURITY_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(6, slider().currentPage());
+    }
+
+    @Test
+    public void aSecondAnchorInTheSamePageTakesThePlaceOfTheFirstInTheHistory() {
+        open();
+        pageFinished(page());
+        page().nativeWebView().scrollTo(0, 200);
+        tapPage();
+        anchorTapped("howto.htm#howto_search");
+        page().nativeWebView().scrollTo(0, 500);
+        tapPage();
+        anchorTapped("howto.htm#howto_menu");
+
+        pressKey(KeyEvent.KEYCODE_BACK);
+        assertEquals("javascript:window.scroll(0, 500)", loaded(page()).get(loaded(page()).size() - 1));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        pressKey(KeyEvent.KEYCODE_BACK);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}
