@@ -105,6 +105,10 @@ public class ReadingTest extends AppTestCase {
         return ((PageWebView) Shadow.extract(page.nativeWebView())).loaded;
     }
 
+    private String lastLoaded(UIManualWebView page) {
+        return loaded(page).get(loaded(page).size() - 1);
+    }
+
     private String popupText() {
         StringBuilder text = new StringBuilder();
         for (UILabel label : findAll(UILabel.class, find(UIPageInfomationPopupView.class))) {
@@ -137,7 +141,7 @@ public class ReadingTest extends AppTestCase {
         settle();
     }
 
-    /** The titles of the open section list's buttons, or the one that shows the title. */
+    /** The native buttons under a view, in tree order. */
     private List<Button> sectionButtons(View under) {
         List<Button> buttons = new ArrayList<Button>();
         if (under instanceof Button) {
@@ -160,14 +164,6 @@ public class ReadingTest extends AppTestCase {
 
     private Button sectionButton(String title) {
         return sectionButtons(manual().modalViewController().view().glueView()).get(sectionTitles().indexOf(title));
-    }
-
-    /** A tap in the middle of the shown page, as the web view gets it. */
-    private void tapPage() {
-        WebView web = page().nativeWebView();
-        touchNative(MotionEvent.ACTION_DOWN, web, web.getWidth() / 2f, web.getHeight() / 2f);
-        touchNative(MotionEvent.ACTION_UP, web, web.getWidth() / 2f, web.getHeight() / 2f);
-        settle();
     }
 
     /** A tap on a link to an anchor of the same page, as the page's script reports it to "webview". */
@@ -315,7 +311,7 @@ public class ReadingTest extends AppTestCase {
         UIManualWebView lockPage = page();
         tapRow(list, childRow(list, 1, 1));
         assertSame(lockPage, page());
-        assertTrue(loaded(lockPage).get(loaded(lockPage).size() - 1).contains("getElementById('lock_unlock')"));
+        assertTrue(lastLoaded(lockPage).contains("getElementById('lock_unlock')"));
 
         list = openContents();
         tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)));
@@ -350,7 +346,7 @@ public class ReadingTest extends AppTestCase {
 
         tapNative(sectionButton("側面"));
         assertNull(manual().modalViewController());
-        assertTrue(loaded(page()).get(loaded(page()).size() - 1).contains("getElementById('parts_side')"));
+        assertTrue(lastLoaded(page()).contains("getElementById('parts_side')"));
     }
 
     @Test
@@ -393,7 +389,7 @@ public class ReadingTest extends AppTestCase {
         open();
         pageFinished(page());
         page().nativeWebView().scrollTo(0, 200);
-        tapPage();
+        tapNative(page().nativeWebView());
         anchorTapped("howto.htm#howto_search");
         link("file:///android_asset/contents/p1.htm");
         assertEquals(1, slider().currentPage());
@@ -404,7 +400,7 @@ public class ReadingTest extends AppTestCase {
         assertEquals(0, slider().currentPage());
         pressKey(KeyEvent.KEYCODE_BACK);
         assertEquals(0, slider().currentPage());
-        assertEquals("javascript:window.scroll(0, 200)", loaded(page()).get(loaded(page()).size() - 1));
+        assertEquals("javascript:window.scroll(0, 200)", lastLoaded(page()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -436,14 +432,14 @@ public class ReadingTest extends AppTestCase {
         open();
         pageFinished(page());
         page().nativeWebView().scrollTo(0, 200);
-        tapPage();
+        tapNative(page().nativeWebView());
         anchorTapped("howto.htm#howto_search");
         page().nativeWebView().scrollTo(0, 500);
-        tapPage();
+        tapNative(page().nativeWebView());
         anchorTapped("howto.htm#howto_menu");
 
         pressKey(KeyEvent.KEYCODE_BACK);
-        assertEquals("javascript:window.scroll(0, 500)", loaded(page()).get(loaded(page()).size() - 1));
+        assertEquals("javascript:window.scroll(0, 500)", lastLoaded(page()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         pressKey(KeyEvent.KEYCODE_BACK);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
