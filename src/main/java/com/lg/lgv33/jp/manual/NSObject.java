@@ -1,8 +1,5 @@
 package com.lg.lgv33.jp.manual;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
  * マニュアルサポート：NSObject
  *
@@ -28,12 +25,26 @@ public class NSObject implements NSObjectProtocol{
 	public void performSelectorOnMainThread(final NSSelector selector, 
 		final boolean waitUntilDone, final float afterDelay) {
 	
-		// Runs afterDelay seconds later on the main looper, e.g. 0.25 becomes 250 ms.
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-			public void run() {
-				selector.invoke();
-			}
-		}, (int)(afterDelay * 1000));
+		// Sleeps afterDelay seconds on a new thread, e.g. 0.25 becomes 250 ms; an interrupt ends
+		// the wait early and the selector still runs.
+		Thread t = new Thread(new Runnable() {
+            public void run() {
+            	try {
+					Thread.sleep((int)(afterDelay * 1000));
+				} catch (InterruptedException e) {
+				}
+            		
+				performSelectorOnMainThread(new NSSelector() {
+					public void invoke() {
+						selector.invoke();
+					}
+					
+				}, waitUntilDone);
+
+            }
+        });
+		
+		t.start();
 	}
 	
 	public void performSelectorOnMainThread(final NSSelector selector, 

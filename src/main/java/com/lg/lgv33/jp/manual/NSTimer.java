@@ -1,39 +1,55 @@
 package com.lg.lgv33.jp.manual;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public class NSTimer extends NSObject {
 
     private ObjcMsg selector_;
-    private final Handler handler_ = new Handler(Looper.getMainLooper());
-    private Runnable tick_;
+    private Thread workerThread_;
     private boolean isInvalidated_;
 
     /**
-     * The first tick fires one interval after construction, not immediately. Ticks run on the main
-     * looper, so they follow its clock.
+     * The first tick fires one interval after construction, not immediately, because the worker
+     * sleeps before each call.
      */
     private NSTimer(final float timerInterval, NSObject target, String selector,
             final NSObject userInfo, final boolean repeats) {
         this.selector_ = new ObjcMsg(target, selector, new Class<?>[] { NSObject.class });
-        // Seconds become whole milliseconds, truncated: 0.5 gives 500 ms and 0.0004 gives 0.
-        final int interval = (int) (timerInterval * 1000.0f);
 
-        this.tick_ = new Runnable() {
+        final Runnable tick = new Runnable() {
             @Override
             public void run() {
-                // The target needs a public method with this name taking one NSObject.
+                // Runs on the UI thread. The target needs a public method with this name taking
+                // one NSObject.
                 NSTimer.this.selector_.invoke(userInfo);
+            }
+        };
 
-                // The target may have invalidated the timer during the call.
-                if (repeats && !NSTimer.this.isInvalidated_) {
-                    handler_.postDelayed(this, interval);
+        this.workerThread_ = new Thread() {
+            @Override
+            public void run() {
+                while (!this.isInterrupted()) {
+                    try {
+                        // Seconds become whole milliseconds, truncated: 0.5 gives 500 ms and
+                        // 0.0004 gives 0.
+                        Thread.sleep((int) (timerInterval * 1000.0f));
+                    } catch (InterruptedException ex) {
+                        break;
+                    }
+
+                    // Catches an invalidate() that lands between waking and posting the tick.
+                    if (NSTimer.this.isInvalidated_) {
+                        break;
+                    }
+
+                    MainActivity.mainActivity().runOnUiThread(tick);
+
+                    if (!repeats) {
+                        break;
+                    }
                 }
             }
         };
         this.isInvalidated_ = false;
-        handler_.postDelayed(tick_, interval);
+        this.workerThread_.start();
     }
 
     public static NSTimer scheduledTimerWithTimeInterval(float timeInterval, NSObject target,
@@ -43,6 +59,8 @@ public class NSTimer extends NSObject {
 
     public void invalidate() {
         this.isInvalidated_ = true;
-        handler_.removeCallbacks(tick_);
+        // The flag is set before the interrupt, so a worker woken by the interrupt sees it as
+        // well.
+        this.workerThread_.interrupt();
     }
 }

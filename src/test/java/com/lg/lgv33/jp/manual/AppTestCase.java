@@ -100,11 +100,11 @@ public abstract class AppTestCase {
         settle();
     }
 
-    /** Holds a finger on the view for a second, then lifts it. */
+    /** Holds a finger on the view for a second and a bit, then lifts it. */
     protected void longPress(UIView view) {
         float[] p = screenPoint(view, view.bounds().size.width / 2, view.bounds().size.height / 2);
         touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
-        idle(1000);
+        passRealTime(1300);
         touch(MotionEvent.ACTION_UP, p[0], p[1]);
         settle();
     }
@@ -137,6 +137,21 @@ public abstract class AppTestCase {
 
     protected void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The layer's timers and delayed calls wait on threads of their own, on the real clock: this
+     * lets that much real time pass, drawing frames and running what they post to the main looper.
+     */
+    protected void passRealTime(long millis) {
+        for (long waited = 0; waited < millis; waited += 10) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            frame();
+        }
     }
 
     /** One drawn frame: 16 ms pass and every view computes its scroll. */

@@ -120,13 +120,14 @@ public class ReadingTest extends AppTestCase {
     /** Opens the contents with the menu button; its list of chapters. */
     private ExpandableListView openContents() {
         tap(find(UITopToolbar.class).menuButton());
+        passRealTime(300);
         return (ExpandableListView) find(UIMenuView.class).glueView().findViewById(R.id.expandable_list_view);
     }
 
     /** A tap on a row of the list, chapter or child, by its place in the list as shown. */
     private void tapRow(ExpandableListView list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-        settle();
+        passRealTime(300);
     }
 
     private static int childRow(ExpandableListView list, int chapter, int child) {
@@ -138,7 +139,7 @@ public class ReadingTest extends AppTestCase {
         UIManualWebView.JsObject android = (UIManualWebView.JsObject) shadowOf(page.nativeWebView())
                 .getJavascriptInterface("android");
         android.getIdPositionsForTagNameCallback(ids, titles, page.url());
-        settle();
+        passRealTime(300);
     }
 
     /** The native buttons under a view, in tree order. */
@@ -336,6 +337,7 @@ public class ReadingTest extends AppTestCase {
         open();
         tap(bottomButton(4));
         tap(bottomButton(3));
+        passRealTime(300);
         assertTrue(manual().modalViewController() instanceof UIL2JumbViewController);
         String top = activity.getString(R.string.ui_page_top);
         String bottom = activity.getString(R.string.ui_page_bottom);
