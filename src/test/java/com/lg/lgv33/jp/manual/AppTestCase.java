@@ -1,7 +1,9 @@
 package com.lg.lgv33.jp.manual;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,14 +11,22 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lg.lgv33.jp.manual.glue.GlueView;
+import com.lg.lgv33.jp.manual.main.UIBottomToolbar;
 import com.lg.lgv33.jp.manual.main.UIManualViewController;
+import com.lg.lgv33.jp.manual.main.UIPageSliderView;
+import com.lg.lgv33.jp.manual.main.UITopToolbar;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +53,12 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** Starts the app and taps the quick guide away. */
+    protected void startPastTheQuickGuide() {
+        start();
+        tap(manual().modalViewController().view());
+    }
+
     /** Ends the running app, as leaving it does. */
     protected void stop() {
         controller.pause().stop().destroy();
@@ -50,6 +66,56 @@ public abstract class AppTestCase {
 
     protected UIManualViewController manual() {
         return (UIManualViewController) activity.window().rootViewController();
+    }
+
+    protected UIPageSliderView slider() {
+        return find(UIPageSliderView.class);
+    }
+
+    protected UIButton topButton(int index) {
+        return (UIButton) find(UITopToolbar.class).subviews().objectAtIndex(index);
+    }
+
+    protected UIButton bottomButton(int index) {
+        return (UIButton) find(UIBottomToolbar.class).subviews().objectAtIndex(index);
+    }
+
+    /** Opens the menu-list popup with its button. */
+    protected ListPopupWindow openMenuList() {
+        tap(bottomButton(1));
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    /** Taps a row of the popup; the popup closes. */
+    protected void chooseRow(ListPopupWindow popup, int row) {
+        ListView list = popup.getListView();
+        list.performItemClick(list.getChildAt(row), row, row);
+        settle();
+        assertFalse(popup.isShowing());
+    }
+
+    /** The titles of a list's rows as shown. */
+    protected static List<String> rowTitles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.list_row_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The message of the dialog showing. */
+    protected static String question() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Taps a button of the latest dialog. */
+    protected void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        settle();
     }
 
     /** Every UIView of the given class in the window, in tree order. */
@@ -119,6 +185,24 @@ public abstract class AppTestCase {
             touch(MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
         }
         touch(MotionEvent.ACTION_UP, to[0], to[1]);
+        settle();
+    }
+
+    /**
+     * Touches an Android view of the host at a point of its own, in pixels. The host's native views sit
+     * at their place in the window (the layer's own views are touched with the status-bar offset by tap()).
+     */
+    protected void touchNative(int action, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(action, at[0] + x, at[1] + y);
+    }
+
+    /** Holds a finger on the middle of an Android view for the given time, then lifts it. */
+    protected void pressNative(View view, long holdMillis) {
+        touchNative(MotionEvent.ACTION_DOWN, view, view.getWidth() / 2f, view.getHeight() / 2f);
+        idle(holdMillis);
+        touchNative(MotionEvent.ACTION_UP, view, view.getWidth() / 2f, view.getHeight() / 2f);
         settle();
     }
 

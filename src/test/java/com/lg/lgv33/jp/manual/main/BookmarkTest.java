@@ -2,9 +2,7 @@ package com.lg.lgv33.jp.manual.main;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
@@ -13,17 +11,12 @@ import android.widget.TextView;
 
 import com.lg.lgv33.jp.manual.AppTestCase;
 import com.lg.lgv33.jp.manual.R;
-import com.lg.lgv33.jp.manual.UIView;
 import com.lg.lgv33.jp.manual.main.view.UIBookmarkView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,37 +26,37 @@ public class BookmarkTest extends AppTestCase {
 
     @Test
     public void bookmarkPagesOpenOneRemoveOneFromThePopupAndOneFromTheListThenDeleteAll() {
-        startPastGuide();
+        startPastTheQuickGuide();
         String deleteAll = activity.getString(R.string.ui_delete_all_bookmark);
-        ListPopupWindow popup = openPopup();
+        ListPopupWindow popup = openMenuList();
         assertEquals(activity.getString(R.string.ui_add_bookmark_title), firstPopupRowText(popup));
-        tapFirstRow(popup);
+        chooseRow(popup, 0);
         assertEquals(activity.getString(R.string.msg_add_bookmark), ShadowToast.getTextOfLatestToast());
         tap(bottomButton(4));
-        tapFirstRow(openPopup());
+        chooseRow(openMenuList(), 0);
         tap(bottomButton(4));
-        tapFirstRow(openPopup());
+        chooseRow(openMenuList(), 0);
 
         ListView list = openList();
-        assertEquals(Arrays.asList(HOWTO, P1, P2, deleteAll), titles(list));
+        assertEquals(Arrays.asList(HOWTO, P1, P2, deleteAll), rowTitles(list));
         list.performItemClick(list.getChildAt(1), 1, 1);
         settle();
-        assertEquals(1, find(UIPageSliderView.class).currentPage());
+        assertEquals(1, slider().currentPage());
         assertNull(find(UIBookmarkView.class));
 
-        popup = openPopup();
+        popup = openMenuList();
         assertEquals(activity.getString(R.string.ui_delete_bookmark_title), firstPopupRowText(popup));
         ImageView icon = (ImageView) popup.getListView().getChildAt(0).findViewById(R.id.image_view);
         assertEquals(R.drawable.ic_menu_star_delete, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        tapFirstRow(popup);
+        chooseRow(popup, 0);
         assertEquals(activity.getString(R.string.msg_delete_from_bookmark), ShadowToast.getTextOfLatestToast());
 
         list = openList();
-        assertEquals(Arrays.asList(HOWTO, P2, deleteAll), titles(list));
-        longPress(list.getChildAt(1));
+        assertEquals(Arrays.asList(HOWTO, P2, deleteAll), rowTitles(list));
+        pressNative(list.getChildAt(1), 1000);
         assertEquals(activity.getString(R.string.ui_ask_delete_item_format, P2), question());
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList(HOWTO, deleteAll), titles(list));
+        assertEquals(Arrays.asList(HOWTO, deleteAll), rowTitles(list));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         settle();
@@ -77,55 +70,30 @@ public class BookmarkTest extends AppTestCase {
 
     @Test
     public void aLongPressOnTheDeleteAllRowAsksToDeleteAllAndCancelKeepsEveryBookmark() {
-        startPastGuide();
-        tapFirstRow(openPopup());
+        startPastTheQuickGuide();
+        chooseRow(openMenuList(), 0);
         ListView list = openList();
-        longPress(list.getChildAt(1));
+        pressNative(list.getChildAt(1), 1000);
         assertEquals(activity.getString(R.string.msg_ask_delete_bookmark), question());
         answer(DialogInterface.BUTTON_NEGATIVE);
-        longPress(list.getChildAt(0));
+        pressNative(list.getChildAt(0), 1000);
         answer(DialogInterface.BUTTON_NEGATIVE);
         tap(topButton(2));
-        assertEquals(Arrays.asList(HOWTO, activity.getString(R.string.ui_delete_all_bookmark)), titles(openList()));
+        assertEquals(Arrays.asList(HOWTO, activity.getString(R.string.ui_delete_all_bookmark)), rowTitles(openList()));
     }
 
     @Test
     public void deletingTheLastBookmarkFromTheListLeavesNoDeleteAllRowButTheEmptyMessage() {
-        startPastGuide();
-        tapFirstRow(openPopup());
+        startPastTheQuickGuide();
+        chooseRow(openMenuList(), 0);
         ListView list = openList();
-        longPress(list.getChildAt(0));
+        pressNative(list.getChildAt(0), 1000);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEmptyList(list);
     }
 
-    private void startPastGuide() {
-        start();
-        tap(manual().modalViewController().view());
-    }
-
-    private UIView topButton(int index) {
-        return (UIView) find(UITopToolbar.class).subviews().objectAtIndex(index);
-    }
-
-    private UIView bottomButton(int index) {
-        return (UIView) find(UIBottomToolbar.class).subviews().objectAtIndex(index);
-    }
-
-    private ListPopupWindow openPopup() {
-        tap(bottomButton(1));
-        return ShadowListPopupWindow.getLatestListPopupWindow();
-    }
-
     private static String firstPopupRowText(ListPopupWindow popup) {
         return ((TextView) popup.getListView().getChildAt(0).findViewById(R.id.text_view)).getText().toString();
-    }
-
-    /** Taps the popup's first row; the popup closes. */
-    private void tapFirstRow(ListPopupWindow popup) {
-        popup.getListView().performItemClick(popup.getListView().getChildAt(0), 0, 0);
-        settle();
-        assertFalse(popup.isShowing());
     }
 
     private ListView openList() {
@@ -133,39 +101,9 @@ public class BookmarkTest extends AppTestCase {
         return (ListView) find(UIBookmarkView.class).glueView().findViewById(R.id.list_view);
     }
 
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.list_row_title)).getText().toString());
-        }
-        return titles;
-    }
-
     private void assertEmptyList(ListView list) {
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
         assertEquals(activity.getString(R.string.msg_empty_bookmark_list), ((TextView) list.getEmptyView()).getText().toString());
-    }
-
-    /** Holds a finger on an Android view (a list row) for a second, at its place in the window. */
-    private void longPress(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        idle(1000);
-        touch(MotionEvent.ACTION_UP, x, y);
-        settle();
-    }
-
-    private static String question() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    private void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-        settle();
     }
 }

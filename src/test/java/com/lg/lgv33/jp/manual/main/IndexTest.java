@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lg.lgv33.jp.manual.AppTestCase;
-import com.lg.lgv33.jp.manual.R;
-import com.lg.lgv33.jp.manual.UIView;
 import com.lg.lgv33.jp.manual.android.UIAndroidTabController;
 import com.lg.lgv33.jp.manual.main.view.IndexView;
 import com.lg.lgv33.jp.manual.main.view.UIIndexView;
@@ -26,9 +23,8 @@ public class IndexTest extends AppTestCase {
 
     @Test
     public void theIndexOpensTabsAndAnEntryOpensItsPageOrScrollsTheCurrentOne() {
-        start();
-        tap(manual().modalViewController().view());
-        UIPageSliderView slider = find(UIPageSliderView.class);
+        startPastTheQuickGuide();
+        UIPageSliderView slider = slider();
 
         UIAndroidTabController tabs = openIndex();
         List<String> titles = new ArrayList<String>();
@@ -39,13 +35,13 @@ public class IndexTest extends AppTestCase {
         tapTab(tabs, 2);
         ListView entries = shownList(tabs);
         assertSame(tabs.getTabs().get(2).getView(), entries);
-        assertEquals("さ", rowTitle(entries, 0));
-        pressRow(entries, 0);
+        assertEquals("さ", rowTitles(entries).get(0));
+        pressNative(entries.getChildAt(0), 16);
         assertNotNull(find(UIIndexView.class));
 
         UIManualWebView howto = slider.currentWebView();
-        assertEquals("索引", rowTitle(entries, 2));
-        pressRow(entries, 2);
+        assertEquals("索引", rowTitles(entries).get(2));
+        pressNative(entries.getChildAt(2), 16);
         assertNull(find(UIIndexView.class));
         assertSame(howto, slider.currentWebView());
         assertEquals("file:///android_asset/contents/howto.htm", howto.url());
@@ -54,8 +50,8 @@ public class IndexTest extends AppTestCase {
         tabs = openIndex();
         tapTab(tabs, 1);
         entries = shownList(tabs);
-        assertEquals("カメラ", rowTitle(entries, 2));
-        pressRow(entries, 2);
+        assertEquals("カメラ", rowTitles(entries).get(2));
+        pressNative(entries.getChildAt(2), 16);
         assertNull(find(UIIndexView.class));
         assertEquals(1, slider.currentPage());
         assertEquals("file:///android_asset/contents/p1.htm", slider.currentWebView().url());
@@ -63,7 +59,7 @@ public class IndexTest extends AppTestCase {
     }
 
     private UIAndroidTabController openIndex() {
-        tap((UIView) find(UITopToolbar.class).subviews().objectAtIndex(1));
+        tap(topButton(1));
         return ((IndexView) find(UIIndexView.class).glueView().getChildAt(0)).getTabController();
     }
 
@@ -78,10 +74,6 @@ public class IndexTest extends AppTestCase {
         return shown;
     }
 
-    private static String rowTitle(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.list_row_title)).getText().toString();
-    }
-
     private static String lastScript(UIPageSliderView slider) {
         return shadowOf(slider.currentWebView().nativeWebView()).getLastLoadedUrl();
     }
@@ -89,21 +81,10 @@ public class IndexTest extends AppTestCase {
     /** Touches the tab bar in the middle of the tab's section (vertical tabs, margin 9 at both ends). */
     private void tapTab(UIAndroidTabController tabs, int index) {
         float section = (tabs.getHeight() - 2f * tabs.getMargin()) / tabs.getTabs().size();
-        tapInWindow(tabs, tabs.getWidth() / 2f, tabs.getMargin() + section * (index + 0.5f));
-    }
-
-    private void pressRow(ListView list, int row) {
-        View view = list.getChildAt(row);
-        tapInWindow(view, view.getWidth() / 2f, view.getHeight() / 2f);
-    }
-
-    /** A tap on an Android view at a point of it, where the view lies in the window. */
-    private void tapInWindow(View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        touch(MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        float y = tabs.getMargin() + section * (index + 0.5f);
+        touchNative(MotionEvent.ACTION_DOWN, tabs, tabs.getWidth() / 2f, y);
         idle(16);
-        touch(MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
+        touchNative(MotionEvent.ACTION_UP, tabs, tabs.getWidth() / 2f, y);
         settle();
     }
 }

@@ -1,5 +1,6 @@
 package com.lg.lgv33.jp.manual.main;
 
+import static com.lg.lgv33.jp.manual.PageWebView.loaded;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import com.lg.lgv33.jp.manual.AppTestCase;
+import com.lg.lgv33.jp.manual.PageWebView;
 import com.lg.lgv33.jp.manual.R;
 import com.lg.lgv33.jp.manual.UIButton;
 import com.lg.lgv33.jp.manual.UILabel;
@@ -22,91 +24,24 @@ import com.lg.lgv33.jp.manual.main.view.UIMenuView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Reading the manual: turning pages, scrubber, contents, section jump, Back, links, long tap. */
-@Config(shadows = ReadingTest.PageWebView.class)
+@Config(shadows = PageWebView.class)
 public class ReadingTest extends AppTestCase {
-
-    /**
-     * A web view that takes its frame, keeps its page's URL across javascript: loads, has drawn
-     * content at scale 1 and records every URL loaded into it, as a device's web view does.
-     */
-    @Implements(WebView.class)
-    public static class PageWebView extends ShadowWebView {
-        @RealObject
-        private WebView real;
-        final List<String> loaded = new ArrayList<String>();
-        private String pageUrl;
-
-        @Implementation
-        protected void loadUrl(String url, Map<String, String> headers) {
-            loaded.add(url);
-            if (!url.startsWith("javascript:")) {
-                pageUrl = url;
-            }
-            super.loadUrl(url, headers);
-        }
-
-        @Implementation
-        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,
-                String historyUrl) {
-            pageUrl = historyUrl;
-            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-        }
-
-        @Implementation
-        protected String getUrl() {
-            return pageUrl;
-        }
-
-        @Implementation
-        protected int getContentHeight() {
-            return 2000;
-        }
-
-        @Implementation
-        protected float getScale() {
-            return 1f;
-        }
-
-        @Implementation
-        protected boolean setFrame(int left, int top, int right, int bottom) {
-            return Shadow.directlyOn(real, View.class, "setFrame", ClassParameter.from(int.class, left),
-                    ClassParameter.from(int.class, top), ClassParameter.from(int.class, right),
-                    ClassParameter.from(int.class, bottom));
-        }
-    }
-
-    private UIPageSliderView slider() {
-        return find(UIPageSliderView.class);
-    }
 
     private UIManualWebView page() {
         return slider().currentWebView();
     }
 
-    private UIButton bottomButton(int index) {
-        return (UIButton) find(UIBottomToolbar.class).subviews().objectAtIndex(index);
-    }
-
-    private List<String> loaded(UIManualWebView page) {
-        return ((PageWebView) Shadow.extract(page.nativeWebView())).loaded;
-    }
-
     private String lastLoaded(UIManualWebView page) {
-        return loaded(page).get(loaded(page).size() - 1);
+        List<String> loaded = loaded(page.nativeWebView());
+        return loaded.get(loaded.size() - 1);
     }
 
     private String popupText() {
@@ -119,7 +54,7 @@ public class ReadingTest extends AppTestCase {
 
     /** Opens the contents with the menu button; its list of chapters. */
     private ExpandableListView openContents() {
-        tap(find(UITopToolbar.class).menuButton());
+        tap(topButton(0));
         passRealTime(300);
         return (ExpandableListView) find(UIMenuView.class).glueView().findViewById(R.id.expandable_list_view);
     }
@@ -175,25 +110,6 @@ public class ReadingTest extends AppTestCase {
         settle();
     }
 
-    /** Starts the app and taps the quick guide away. */
-    private void open() {
-        start();
-        tap(manual().modalViewController().view());
-    }
-
-    /** Touches a native view of the window at a point of its own, in pixels. */
-    private void touchNative(int action, View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        touch(action, at[0] + x, at[1] + y);
-    }
-
-    private void tapNative(View view) {
-        touchNative(MotionEvent.ACTION_DOWN, view, view.getWidth() / 2f, view.getHeight() / 2f);
-        touchNative(MotionEvent.ACTION_UP, view, view.getWidth() / 2f, view.getHeight() / 2f);
-        settle();
-    }
-
     /** The web view has finished loading its page and drawn it. */
     private void pageFinished(UIManualWebView page) {
         WebView web = page.nativeWebView();
@@ -219,7 +135,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void nextPreviousSwipeEdgeTapAndLongPressTurnPagesAndThePopupFollows() {
-        open();
+        startPastTheQuickGuide();
         UIButton previous = bottomButton(0);
         UIButton next = bottomButton(4);
         UIPageView pages = find(UIPageView.class);
@@ -258,7 +174,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void draggingTheScrubberPreviewsAPageAndReleasingGoesThere() {
-        open();
+        startPastTheQuickGuide();
         View bar = ((ViewGroup) find(UIPageInfomationPopupView.class).scrubber().glueView()).getChildAt(0);
         touchNative(MotionEvent.ACTION_DOWN, bar, 30, bar.getHeight() / 2f);
         for (int i = 1; i <= 5; i++) {
@@ -277,7 +193,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void aLongTapOnAPageShowsThePagePopup() {
-        open();
+        startPastTheQuickGuide();
         idle(4000);
         settle();
         UIPageInfomationPopupView popup = find(UIPageInfomationPopupView.class);
@@ -292,7 +208,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void theContentsOpenOneChapterAtATimeCheckTheCurrentPageAndOpenPagesSectionsAndOtherApps() {
-        open();
+        startPastTheQuickGuide();
         ExpandableListView list = openContents();
         assertEquals(3, list.getCount());
         tapRow(list, 0);
@@ -319,7 +235,7 @@ public class ReadingTest extends AppTestCase {
         tapRow(list, childRow(list, 0, 7));
         assertEquals(1, slider().currentPage());
         pageFinished(page());
-        assertTrue(loaded(page()).contains("javascript:webview.positionAtIdCallback(window.scrollY + "
+        assertTrue(loaded(page().nativeWebView()).contains("javascript:webview.positionAtIdCallback(window.scrollY + "
                 + "document.getElementById('parts_side').getBoundingClientRect().top)"));
 
         openContents();
@@ -334,7 +250,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void theSectionListShowsTheReportedSectionsBetweenTopAndBottomAndAChoiceScrollsThere() {
-        open();
+        startPastTheQuickGuide();
         tap(bottomButton(4));
         tap(bottomButton(3));
         passRealTime(300);
@@ -346,7 +262,7 @@ public class ReadingTest extends AppTestCase {
         reportSections(page(), "parts_front,parts_side,parts_back", "\"前面\",\"側面\",\"背面と底面\"");
         assertEquals(Arrays.asList(top, "前面", "側面", "背面と底面", bottom), sectionTitles());
 
-        tapNative(sectionButton("側面"));
+        pressNative(sectionButton("側面"), 0);
         assertNull(manual().modalViewController());
         assertTrue(lastLoaded(page()).contains("getElementById('parts_side')"));
     }
@@ -368,15 +284,13 @@ public class ReadingTest extends AppTestCase {
         pressKey(KeyEvent.KEYCODE_BACK);
         assertEquals(1, slider().currentPage());
         pageFinished(page());
-        assertTrue(loaded(page()).contains("javascript:window.scroll(0, 300)"));
+        assertTrue(loaded(page().nativeWebView()).contains("javascript:window.scroll(0, 300)"));
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         pressKey(KeyEvent.KEYCODE_BACK);
         AlertDialog finish = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(finish.isShowing());
-        assertEquals(activity.getString(R.string.msg_ask_finish_application), shadowOf(finish).getMessage());
-        finish.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        settle();
+        assertEquals(activity.getString(R.string.msg_ask_finish_application), question());
+        answer(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
 
         link("file:///android_asset/contents/p2.htm");
@@ -388,10 +302,10 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void aManualLinkOpensItsPageAndAnAnchorInTheSamePageIsKeptInTheHistory() {
-        open();
+        startPastTheQuickGuide();
         pageFinished(page());
         page().nativeWebView().scrollTo(0, 200);
-        tapNative(page().nativeWebView());
+        pressNative(page().nativeWebView(), 0);
         anchorTapped("howto.htm#howto_search");
         link("file:///android_asset/contents/p1.htm");
         assertEquals(1, slider().currentPage());
@@ -408,7 +322,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void webAndTelLinksOpenTheBrowserAndTheDialerAndIntentFilterLinksTheActivityOrActionNamed() {
-        open();
+        startPastTheQuickGuide();
         longPress(bottomButton(4));
         link("http://www.example.com/support/");
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -431,13 +345,13 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void aSecondAnchorInTheSamePageTakesThePlaceOfTheFirstInTheHistory() {
-        open();
+        startPastTheQuickGuide();
         pageFinished(page());
         page().nativeWebView().scrollTo(0, 200);
-        tapNative(page().nativeWebView());
+        pressNative(page().nativeWebView(), 0);
         anchorTapped("howto.htm#howto_search");
         page().nativeWebView().scrollTo(0, 500);
-        tapNative(page().nativeWebView());
+        pressNative(page().nativeWebView(), 0);
         anchorTapped("howto.htm#howto_menu");
 
         pressKey(KeyEvent.KEYCODE_BACK);

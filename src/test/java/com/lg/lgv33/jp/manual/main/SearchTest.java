@@ -4,22 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.lg.lgv33.jp.manual.AppTestCase;
+import com.lg.lgv33.jp.manual.PageWebView;
 import com.lg.lgv33.jp.manual.R;
 import com.lg.lgv33.jp.manual.UIButton;
 import com.lg.lgv33.jp.manual.android.ExtendedWebView;
@@ -29,12 +26,7 @@ import com.lg.lgv33.jp.manual.model.SearchModel;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +36,7 @@ import java.util.List;
 public class SearchTest extends AppTestCase {
 
     @Test
-    @Config(shadows = RecordingWebView.class)
+    @Config(shadows = PageWebView.class)
     public void wordsFindThePagesHoldingAllOfThemByChapterAndAResultOpensItsPageHighlighted() {
         openSearch();
         search("電源\u3000");
@@ -56,8 +48,8 @@ public class SearchTest extends AppTestCase {
         assertEquals("検索結果：1件", label());
         assertEquals("[はじめに, p2.htm]", rows(results()));
 
-        tapRow(results(), 1, 0);
-        UIPageSliderView slider = find(UIPageSliderView.class);
+        pressNative(results().getChildAt(1), 0);
+        UIPageSliderView slider = slider();
         assertEquals(2, slider.currentPage());
         assertNull(find(UISearchView.class));
         UIManualWebView page = slider.currentWebView();
@@ -65,7 +57,7 @@ public class SearchTest extends AppTestCase {
         shadowOf(web).getWebViewClient().onPageFinished(web, page.url());
         page.webviewDidOnFixedNewPicture((ExtendedWebView) web);
         settle();
-        List<String> loaded = ((RecordingWebView) Shadow.extract(web)).urls;
+        List<String> loaded = PageWebView.loaded(web);
         assertTrue(loaded.contains("javascript:$(\"body\").highlight(0, '電源')"));
         assertTrue(loaded.contains("javascript:$(\"body\").highlight(1, '長押し')"));
     }
@@ -83,20 +75,22 @@ public class SearchTest extends AppTestCase {
         openSearch();
         assertEquals("[電源, Wi-Fi, 検索履歴をすべて削除]", rows(history()));
 
-        tapRow(history(), 1, 0);
+        pressNative(history().getChildAt(1), 0);
         assertEquals("検索結果：3件", label());
         assertEquals("Wi-Fi", field().getText().toString());
         pressKey(KeyEvent.KEYCODE_BACK);
         assertEquals(1, listType());
         assertNotNull(find(UISearchView.class));
 
-        tapRow(history(), 0, 1000);
-        assertEquals("「電源」を削除しますか？", answer());
+        pressNative(history().getChildAt(0), 1000);
+        assertEquals("「電源」を削除しますか？", question());
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("「電源」を削除しました。", ShadowToast.getTextOfLatestToast());
         assertEquals("[Wi-Fi, 検索履歴をすべて削除]", rows(history()));
 
-        tapRow(history(), 1, 0);
-        assertEquals("検索履歴をすべて削除しますか？", answer());
+        pressNative(history().getChildAt(1), 0);
+        assertEquals("検索履歴をすべて削除しますか？", question());
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("検索履歴を削除しました。", ShadowToast.getTextOfLatestToast());
         assertEquals(0, history().getAdapter().getCount());
     }
@@ -146,49 +140,15 @@ public class SearchTest extends AppTestCase {
         assertEquals(0, results().getAdapter().getCount());
     }
 
-    /** Records every loadUrl of the web views, not only the last. */
-    @Implements(WebView.class)
-    public static class RecordingWebView extends ShadowWebView {
-        final List<String> urls = new ArrayList<String>();
-
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            urls.add(url);
-            super.loadUrl(url);
-        }
-    }
-
     private void openSearch() {
-        start();
-        tap(manual().modalViewController().view());
-        tap(find(UITopToolbar.class).searchButton());
+        startPastTheQuickGuide();
+        tap(topButton(3));
     }
 
     private void search(String words) {
         field().setText(words);
         field().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-    }
-
-    /** A finger on the row, held for the given time. */
-    private void tapRow(ListView list, int position, long holdMillis) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        touch(MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2, at[1] + row.getHeight() / 2);
-        idle(holdMillis);
-        touch(MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2, at[1] + row.getHeight() / 2);
-        settle();
-    }
-
-    /** The question's text; then its delete button. */
-    private String answer() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        return message;
     }
 
     private UIButton backButton() {

@@ -14,12 +14,6 @@ import org.junit.Test;
 /** Job 10: text size by the font button and by a pinch. */
 public class TextZoomTest extends AppTestCase {
 
-    private UIPageSliderView startPastTheGuide() {
-        start();
-        tap(manual().modalViewController().view());
-        return find(UIPageSliderView.class);
-    }
-
     private void assertZoomOnEveryPage(UIPageSliderView slider, int zoom) {
         assertFalse(slider.allViews().isEmpty());
         for (UIView view : slider.allViews()) {
@@ -29,14 +23,15 @@ public class TextZoomTest extends AppTestCase {
 
     @Test
     public void fontButtonCyclesTheZoomOnEveryPageAndLaterPagesAndTheNextStartKeepIt() {
-        UIPageSliderView slider = startPastTheGuide();
-        UIButton font = (UIButton) find(UIBottomToolbar.class).subviews().objectAtIndex(2);
+        startPastTheQuickGuide();
+        UIPageSliderView slider = slider();
+        UIButton font = bottomButton(2);
         int[] cycle = { 125, 75, 100, 125 };
         for (int zoom : cycle) {
             tap(font);
             assertZoomOnEveryPage(slider, zoom);
         }
-        UIButton next = (UIButton) find(UIBottomToolbar.class).subviews().objectAtIndex(4);
+        UIButton next = bottomButton(4);
         for (int i = 0; i < 4; i++) {
             tap(next);
         }
@@ -45,12 +40,13 @@ public class TextZoomTest extends AppTestCase {
 
         stop();
         start();
-        assertZoomOnEveryPage(find(UIPageSliderView.class), 125);
+        assertZoomOnEveryPage(slider(), 125);
     }
 
     @Test
     public void aPinchSetsTheZoomOfEveryPageWithin50To150() {
-        UIPageSliderView slider = startPastTheGuide();
+        startPastTheQuickGuide();
+        UIPageSliderView slider = slider();
         UIManualWebView page = slider.currentWebView();
         pinch(page, 40, 80);
         assertZoomOnEveryPage(slider, 150);
@@ -58,7 +54,7 @@ public class TextZoomTest extends AppTestCase {
         assertZoomOnEveryPage(slider, 50);
         stop();
         start();
-        assertZoomOnEveryPage(find(UIPageSliderView.class), 50);
+        assertZoomOnEveryPage(slider(), 50);
     }
 
     /** Two fingers on the view: one stays at its middle, the other moves from one distance to the other, straight up. */
