@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -47,6 +49,12 @@ public class SearchTest extends AppTestCase {
         search("電源\u3000長押し");
         assertEquals("検索結果：1件", label());
         assertEquals("[はじめに, p2.htm]", rows(results()));
+        Spanned snippet = (Spanned) ((TextView) results().getChildAt(1).findViewById(R.id.body_text_view)).getText();
+        List<String> marked = new ArrayList<String>();
+        for (BackgroundColorSpan span : snippet.getSpans(0, snippet.length(), BackgroundColorSpan.class)) {
+            marked.add(snippet.subSequence(snippet.getSpanStart(span), snippet.getSpanEnd(span)).toString());
+        }
+        assertTrue(marked.containsAll(Arrays.asList("電源", "長押し")));
 
         pressNative(results().getChildAt(1), 0);
         UIPageSliderView slider = slider();
