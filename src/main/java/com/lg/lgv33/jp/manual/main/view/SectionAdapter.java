@@ -63,17 +63,11 @@ public abstract class SectionAdapter extends BaseAdapter implements SectionIndex
 	 */
 	@Override
 	public Object getItem(int position) {
-		for (int i = 0; i < adapters_.size(); i++) {
-			Adapter adapter = adapters_.get(i);
-			if (position == 0) {
-				return captions_.get(i);
-			}
-			if (position <= adapter.getCount()) {
-				return adapter.getItem(position - 1);
-			}
-			position -= adapter.getCount() + 1;
+		int[] at = locate(position);
+		if (at == null) {
+			return null;
 		}
-		return null;
+		return at[1] == -1 ? captions_.get(at[0]) : adapters_.get(at[0]).getItem(at[1]);
 	}
 
 	@Override
@@ -83,17 +77,12 @@ public abstract class SectionAdapter extends BaseAdapter implements SectionIndex
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		for (int i = 0; i < adapters_.size(); i++) {
-			Adapter adapter = adapters_.get(i);
-			if (position == 0) {
-				return getHeaderView(captions_.get(i), i, convertView, parent);
-			}
-			if (position <= adapter.getCount()) {
-				return adapter.getView(position - 1, convertView, parent);
-			}
-			position -= adapter.getCount() + 1;
+		int[] at = locate(position);
+		if (at == null) {
+			return null;
 		}
-		return null;
+		return at[1] == -1 ? getHeaderView(captions_.get(at[0]), at[0], convertView, parent)
+				: adapters_.get(at[0]).getView(at[1], convertView, parent);
 	}
 
 	/**
@@ -106,7 +95,7 @@ public abstract class SectionAdapter extends BaseAdapter implements SectionIndex
 
 	@Override
 	public int getItemViewType(int position) {
-		return getSectionHeaderIndex(position) != -1 ? kViewTypeHeader : kViewTypeItem;
+		return isHeader(position) ? kViewTypeHeader : kViewTypeItem;
 	}
 
 	@Override
@@ -116,7 +105,7 @@ public abstract class SectionAdapter extends BaseAdapter implements SectionIndex
 
 	@Override
 	public boolean isEnabled(int position) {
-		return getSectionHeaderIndex(position) == -1;
+		return !isHeader(position);
 	}
 
 	@Override
@@ -138,19 +127,23 @@ public abstract class SectionAdapter extends BaseAdapter implements SectionIndex
 		return sections_;
 	}
 
+	private boolean isHeader(int position) {
+		int[] at = locate(position);
+		return at != null && at[1] == -1;
+	}
+
 	/**
-	 * Returns the section index when the position is a header row, otherwise -1.
+	 * The section that holds the row and the row's place in its adapter, -1 for the section's
+	 * header; null past the last row.
 	 */
-	private int getSectionHeaderIndex(int position) {
+	private int[] locate(int position) {
 		for (int i = 0; i < adapters_.size(); i++) {
-			if (position == 0) {
-				return i;
+			int count = adapters_.get(i).getCount();
+			if (position <= count) {
+				return new int[] { i, position - 1 };
 			}
-			position -= adapters_.get(i).getCount() + 1;
-			if (position < 0) {
-				return -1;
-			}
+			position -= count + 1;
 		}
-		return -1;
+		return null;
 	}
 }
