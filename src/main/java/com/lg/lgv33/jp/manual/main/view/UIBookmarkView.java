@@ -43,7 +43,7 @@ public class UIBookmarkView extends UIView {
         // ListView shows this view instead of itself while the adapter is empty.
         emptyView_ = new TextView(MainActivity.context());
         emptyView_.setText(R.string.msg_empty_bookmark_list);
-        emptyView_.setTextColor(Color.BLACK);
+        emptyView_.setTextColor(Color.WHITE);
         emptyView_.setGravity(Gravity.CENTER);
         emptyView_.setLayoutParams(new GlueView.LayoutParams(layoutFrame));
         this.glueView().addView(emptyView_);
