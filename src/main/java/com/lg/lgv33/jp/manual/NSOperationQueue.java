@@ -95,7 +95,11 @@ public class NSOperationQueue implements NSOpeartion.Observer {
 	}
 	
 	public void setSuspended(boolean isSuspended) {
-		this.isSuspended_ = isSuspended;
+		synchronized (waitingQueue_) {
+			this.isSuspended_ = isSuspended;
+			// Workers waiting while suspended look at the queue again.
+			waitingQueue_.notifyAll();
+		}
 	}
 	
 	public void addOperation(NSOpeartion operation) {
@@ -114,7 +118,9 @@ public class NSOperationQueue implements NSOpeartion.Observer {
 	 */
 	@Override
 	public void operationDidExecuting(NSOpeartion operation) {
-		executingQueue_.add(operation);
+		synchronized (waitingQueue_) {
+			executingQueue_.add(operation);
+		}
 		if (delegate_ != null) {
 			delegate_.operationQueueDidExecuteOperation(this, operation);
 		}
@@ -122,8 +128,10 @@ public class NSOperationQueue implements NSOpeartion.Observer {
 	
 	@Override
 	public void operationDidFinished(NSOpeartion operation) {
-		operations_.remove(operation);
-		executingQueue_.remove(operation);
+		synchronized (waitingQueue_) {
+			operations_.remove(operation);
+			executingQueue_.remove(operation);
+		}
 		
 		if (delegate_ != null) {
 			delegate_.operationQueueDidFinishOperation(this, operation);

@@ -12,7 +12,7 @@ public class UIPinchGestureRecognizer extends UIGestureRecognizer {
     private final static String TAG = "UIPinchGestureRecognizer";
 
     /**
-     * -1 means no baseline yet; it is set to -1 again when touches end.
+     * -1 means no baseline yet; it is set to -1 again when touches end or are cancelled.
      */
     private double firstDistance_ = -1;
     private double scale_ = 0;
@@ -87,5 +87,6 @@ public class UIPinchGestureRecognizer extends UIGestureRecognizer {
     @Override
     public void touchesCancelled(Set<UITouch> touches, UIEvent event) {
         state_ = UIGestureRecognizerState.Cancelled;
+        firstDistance_ = -1;
     }
 }

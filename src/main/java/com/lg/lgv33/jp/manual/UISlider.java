@@ -77,9 +77,9 @@ public class UISlider extends UIView {
     }
 
     public synchronized void setValue(int value) {
-        // Compares against the last value passed here, not the current progress. value() reads the
-        // SeekBar, so the two can differ after a drag.
-        if (value_ != value) {
+        // Compares against the current progress, which a drag may have moved away from the last
+        // value passed here.
+        if (slider_.getProgress() != value) {
             value_ = value;
             slider_.setProgress(value);
             setNeedsDisplay();

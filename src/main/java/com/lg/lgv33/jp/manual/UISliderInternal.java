@@ -14,7 +14,7 @@ public class UISliderInternal extends SeekBar {
 
     public UISliderInternal(Context context) {
         super(context);
-        // 20 scaled by display density, compared against progress units rather than pixels.
+        // 20 scaled by display density, in pixels from the thumb.
         scrubableOffset_ = 20 * UIScreen.mainScreen().scale();
         disableScrubbing_ = false;
         setSplitTrack(false);
@@ -34,9 +34,10 @@ public class UISliderInternal extends SeekBar {
                     case MotionEvent.ACTION_DOWN:
                         disableScrubbing_ = false;
                         // Touches too far from the current thumb position do not start a scrub
-                        int progressAtTouchPoint = (int) (event.getX() / getWidth() * getMax());
-                        if (progressAtTouchPoint >= getProgress() + scrubableOffset_ ||
-                                progressAtTouchPoint <= getProgress() - scrubableOffset_) {
+                        float thumbX = getPaddingLeft()
+                                + (getWidth() - getPaddingLeft() - getPaddingRight()) * getProgress() / (float) getMax();
+                        if (event.getX() >= thumbX + scrubableOffset_ ||
+                                event.getX() <= thumbX - scrubableOffset_) {
                             disableScrubbing_ = true;
                             return true;
                         }

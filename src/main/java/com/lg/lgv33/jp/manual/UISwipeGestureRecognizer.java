@@ -87,7 +87,7 @@ public class UISwipeGestureRecognizer extends UIGestureRecognizer {
                 (duration_ < kSwipeDurationThreshold || distance_ > kSwipeDistanceThreshold) && getAngleCount() == 0
                 && !isCircleGesture()) {
 
-            // Angle from begin to end, from -π to π.
+            // Angle from begin to end, from -π to π; y grows downward, so up is -π/2.
             double angle = (Math.atan2(end.y - begin.y, end.x - begin.x));
             // 20 degrees either side of each axis.
             double tolerance = Math.PI / 9;
@@ -96,9 +96,9 @@ public class UISwipeGestureRecognizer extends UIGestureRecognizer {
                 direction = DirectionRight;
             } else if (-(Math.PI - tolerance) > angle && angle > -Math.PI || Math.PI - tolerance < angle && angle <= Math.PI) {
                 direction = DirectionLeft;
-            } else if (Math.PI / 2 - tolerance < angle && angle < Math.PI / 2 + tolerance) {
+            } else if (-Math.PI / 2 - tolerance < angle && angle < -Math.PI / 2 + tolerance) {
                 direction = DirectionUp;
-            } else if (3 * Math.PI / 2 - tolerance < angle && angle < 3 * Math.PI / 2 + tolerance) {
+            } else if (Math.PI / 2 - tolerance < angle && angle < Math.PI / 2 + tolerance) {
                 direction = DirectionDown;
             }
 

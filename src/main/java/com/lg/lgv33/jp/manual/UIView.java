@@ -327,6 +327,11 @@ public class UIView extends UIResponder {
 			lastto = view;
 		}
 		
+		if (lastto == null) {
+			// no window to convert from
+			return null;
+		}
+		
 		//
 		// Second, go from view upward to the root found above.
 		//
@@ -341,6 +346,10 @@ public class UIView extends UIResponder {
 			CGRect frame = lastto.frame();
 			p.x += frame.origin.x;
 			p.y += frame.origin.y;
+
+			// Each step up takes the parent's scroll off again.
+			p.x -= parent.glueView().scrollX();
+			p.y -= parent.glueView().scrollY();
 			
 			lastto = parent;
 			

@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.SeekBar;
 
 import com.lg.lgv33.jp.manual.AppTestCase;
+import com.lg.lgv33.jp.manual.CGPoint;
 import com.lg.lgv33.jp.manual.PageWebView;
 import com.lg.lgv33.jp.manual.R;
 import com.lg.lgv33.jp.manual.UIButton;
 import com.lg.lgv33.jp.manual.UILabel;
+import com.lg.lgv33.jp.manual.UIView;
 import com.lg.lgv33.jp.manual.android.UIAndroidWebView;
 import com.lg.lgv33.jp.manual.main.view.UIMenuView;
 
@@ -176,10 +179,19 @@ public class ReadingTest extends AppTestCase {
     public void draggingTheScrubberPreviewsAPageAndReleasingGoesThere() {
         startPastTheQuickGuide();
         View bar = ((ViewGroup) find(UIPageInfomationPopupView.class).scrubber().glueView()).getChildAt(0);
-        touchNative(MotionEvent.ACTION_DOWN, bar, 30, bar.getHeight() / 2f);
+        // A touch on the bar away from the thumb moves nothing.
+        touchNative(MotionEvent.ACTION_DOWN, bar, 176, bar.getHeight() / 2f);
+        touchNative(MotionEvent.ACTION_UP, bar, 176, bar.getHeight() / 2f);
+        frame();
+        assertEquals(0, slider().currentPage());
+        assertEquals("このアプリの使いかた|1 / 8|", popupText());
+
+        // On page 1 the thumb sits where the bar's track starts.
+        float thumb = bar.getPaddingLeft();
+        touchNative(MotionEvent.ACTION_DOWN, bar, thumb, bar.getHeight() / 2f);
         for (int i = 1; i <= 5; i++) {
             idle(16);
-            touchNative(MotionEvent.ACTION_MOVE, bar, 30 + 24 * i, bar.getHeight() / 2f);
+            touchNative(MotionEvent.ACTION_MOVE, bar, thumb + (150 - thumb) * i / 5, bar.getHeight() / 2f);
         }
         settle();
         assertEquals("電話をかける|6 / 8|", popupText());
@@ -198,12 +210,26 @@ public class ReadingTest extends AppTestCase {
         settle();
         UIPageInfomationPopupView popup = find(UIPageInfomationPopupView.class);
         assertEquals(0f, popup.alpha(), 0f);
+        // The popup's bar left off the page shown, by a hand the app did not follow.
+        ((SeekBar) ((ViewGroup) popup.scrubber().glueView()).getChildAt(0)).setProgress(5);
 
         // The host's web view has no gesture engine; a device's turns a long press into View's long click.
         Shadow.directlyOn(page().nativeWebView(), View.class, "performLongClick");
         settle();
         assertEquals(1f, popup.alpha(), 0f);
         assertEquals("このアプリの使いかた|1 / 8|", popupText());
+        assertEquals(0, popup.scrubber().value());
+    }
+
+    @Test
+    public void aPointOfALaterPageGoesToTheWindowAndBackUnchanged() {
+        startPastTheQuickGuide();
+        tap(bottomButton(4));
+        UIView window = activity.window();
+        CGPoint onWindow = window.convertPointFromView(new CGPoint(10, 20), page());
+        CGPoint back = page().convertPointFromView(onWindow, window);
+        assertEquals(10f, back.x, 0.01f);
+        assertEquals(20f, back.y, 0.01f);
     }
 
     @Test

@@ -57,8 +57,33 @@ public class TextZoomTest extends AppTestCase {
         assertZoomOnEveryPage(slider(), 50);
     }
 
+    @Test
+    public void aPinchAfterOneTheSystemCancelledStartsFromItsOwnFingers() {
+        startPastTheQuickGuide();
+        UIPageSliderView slider = slider();
+        UIManualWebView page = slider.currentWebView();
+        long down = twoFingersMove(page, 40, 40);
+        float[] middle = screenPoint(page, page.bounds().size.width / 2, page.bounds().size.height / 2);
+        fingers(down, MotionEvent.ACTION_CANCEL, middle, middle);
+        settle();
+        pinch(page, 100, 50);
+        assertZoomOnEveryPage(slider, 50);
+    }
+
     /** Two fingers on the view: one stays at its middle, the other moves from one distance to the other, straight up. */
     private void pinch(UIView view, float fromDistance, float toDistance) {
+        long down = twoFingersMove(view, fromDistance, toDistance);
+        float cx = view.bounds().size.width / 2, cy = view.bounds().size.height / 2;
+        float[] still = screenPoint(view, cx, cy);
+        float[] to = screenPoint(view, cx, cy - toDistance);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(down, MotionEvent.ACTION_POINTER_UP | second, still, to);
+        fingers(down, MotionEvent.ACTION_UP, still);
+        settle();
+    }
+
+    /** The two fingers of a pinch go down and move, and stay on the view; returns their down time. */
+    private long twoFingersMove(UIView view, float fromDistance, float toDistance) {
         float cx = view.bounds().size.width / 2, cy = view.bounds().size.height / 2;
         float[] still = screenPoint(view, cx, cy);
         float[] from = screenPoint(view, cx, cy - fromDistance);
@@ -72,9 +97,7 @@ public class TextZoomTest extends AppTestCase {
             fingers(down, MotionEvent.ACTION_MOVE, still,
                     new float[] { from[0], from[1] + (to[1] - from[1]) * i / 5 });
         }
-        fingers(down, MotionEvent.ACTION_POINTER_UP | second, still, to);
-        fingers(down, MotionEvent.ACTION_UP, still);
-        settle();
+        return down;
     }
 
     private void fingers(long downTime, int action, float[]... points) {
