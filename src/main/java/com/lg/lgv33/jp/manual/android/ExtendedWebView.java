@@ -80,6 +80,19 @@ public class ExtendedWebView extends WebView implements ScaleGestureDetector.OnS
 			touchDownPoint_ = new CGPoint(getScrollX(),getScrollY());
 			return false;
 		}
+
+		/**
+		 * Runs on the second tap's down event, before onTouchEvent decides whether the web view gets
+		 * it, so a disabled double-tap zoom never sees the second tap.
+		 */
+		@Override
+		public boolean onDoubleTap(MotionEvent e) {
+			doubleTap_ = true;
+			if (delegate_ != null) {
+				delegate_.webviewDidDoubleTap(ExtendedWebView.this);
+			}
+			return false;
+		}
 	}
 
 	/**

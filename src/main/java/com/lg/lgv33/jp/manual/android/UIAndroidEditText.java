@@ -64,7 +64,7 @@ public class UIAndroidEditText extends UIView {
 	}
 	
 	public void setRightImage(UIImage image) {
-		editText_.setCompoundDrawablesWithIntrinsicBounds(image.drawble(), null, null, null);
+		editText_.setCompoundDrawablesWithIntrinsicBounds(null, null, image.drawble(), null);
 	}
 	
 	public void setFrame(CGRect frame) {

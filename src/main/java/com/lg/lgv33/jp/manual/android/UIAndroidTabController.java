@@ -133,7 +133,11 @@ public class UIAndroidTabController extends ImageView {
 			}
 		}
 
-		// active tab background, drawn last so it overlaps its neighbours
+		// active tab background, drawn last so it overlaps its neighbours; none while the index
+		// lies outside the tab list
+		if (currentTabIndex_ < 0 || currentTabIndex_ >= tabs_.size()) {
+			return;
+		}
 		TabItem tab = tabs_.get(currentTabIndex_);
 		Rect area = tabLayoutStrategy_.getDrawAreaWhenActiveAt(currentTabIndex_);
 		if (tab.activeBackgroundDrawable_ != null) {
@@ -260,8 +264,9 @@ public class UIAndroidTabController extends ImageView {
 			Rect area = new Rect();
 			mTabHost.getDrawingRect(area);
 			
-			float sectionWidth = (float)area.width() / mTabHost.getTabs().size();
-			return (int)(event.getX() / sectionWidth);
+			float sectionWidth = ((float)area.width() - marginBothEnd_ * 2) / mTabHost.getTabs().size();
+			// The left margin is removed before dividing, as in drawing.
+			return (int)((event.getX() - marginBothEnd_) / sectionWidth);
 		}
 		
 		@Override
@@ -476,7 +481,7 @@ public class UIAndroidTabController extends ImageView {
 			float[] widths = new float[count];
 			paint.getTextWidths(text_, widths);
 			
-			for (int i = 0; i < count - 1; ++i){
+			for (int i = 0; i < count; ++i){
 				width += widths[i];
 			}
 			return width;

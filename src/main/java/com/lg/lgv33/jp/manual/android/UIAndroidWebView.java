@@ -78,10 +78,11 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 				// an internal link with the touch point, and webViewDidFinishLoad is not sent.
 				if (previousUrl_ != null
 						&& previousUrl_.startsWith(urlWithoutAnchor)) {
-					delegate_
-							.webViewDidFinishLoadInternalLink(
-									UIAndroidWebView.this, anchor,
-									webView_.touchDownPoint());
+					if (delegate_ != null)
+						delegate_
+								.webViewDidFinishLoadInternalLink(
+										UIAndroidWebView.this, anchor,
+										webView_.touchDownPoint());
 					previousUrl_ = url;
 					return;
 				}
@@ -146,7 +147,8 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 
 		/**
 		 * The delegate is asked first. For http, https and file, returning false lets the WebView
-		 * load the URL and returning true cancels it. Any other scheme goes to the delegate as an
+		 * load the URL and returning true cancels it; an allowed file URL with an anchor is loaded
+		 * here without its anchor instead. Any other scheme goes to the delegate as an
 		 * intent and is never loaded here.
 		 */
 		@Override
@@ -179,6 +181,8 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 							if (shouldLoad) {
 								webView_.loadUrl(urlWithoutAnchor);
 							}
+							// Loaded here, so the WebView must not load the anchored URL too.
+							return true;
 						}
 					}
 				}
@@ -239,13 +243,15 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 							final String urlWithoutAnchor = url.substring(0,
 									anchorIndex);
 
-							final String previousFileName = NSStringUtility
-									.lastPathComponent(previousUrl_);
+							// No page has finished loading while previousUrl_ is null.
+							final String previousFileName = previousUrl_ == null ? ""
+									: NSStringUtility.lastPathComponent(previousUrl_);
 							if (previousFileName.startsWith(urlWithoutAnchor)) {
-								delegate_
-										.webViewDidFinishLoadInternalLink(
-												UIAndroidWebView.this, anchor,
-												webView_.touchDownPoint());
+								if (delegate_ != null)
+									delegate_
+											.webViewDidFinishLoadInternalLink(
+													UIAndroidWebView.this, anchor,
+													webView_.touchDownPoint());
 								previousUrl_ = url;
 							}
 						}
@@ -467,8 +473,8 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 
 	public void setScalesPageToFit(boolean b) {
 		final WebSettings setting = webView_.getSettings();
-		setting.setLoadWithOverviewMode(true);
-		setting.setUseWideViewPort(true);
+		setting.setLoadWithOverviewMode(b);
+		setting.setUseWideViewPort(b);
 	}
 
 	public String url() {
@@ -549,7 +555,7 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 							// Only the last path component is used, looked up under the
 							// "contents/" asset folder. Directories in the URL are not used.
 							final String fileName = NSStringUtility
-									.lastPathComponent(url);
+									.lastPathComponent(loadUrl);
 							stream = MainActivity
 									.context()
 									.getAssets()

@@ -89,8 +89,8 @@ public class UIListView extends UIView {
             } else {
                 for (int i=0; i<dataSource_.numberOfSectionsInListView(UIListView.this); ++i) {
                     // Asking with a null conv only tests whether the section has a header; it must
-                    // agree with indexPathForIndex.
-                    if (delegate_.viewForHeaderInSection(i, null) != null) {
+                    // agree with indexPathForIndex. Without a delegate no section has a header.
+                    if (delegate_ != null && delegate_.viewForHeaderInSection(i, null) != null) {
                         ++cnt;
                     }
                     cnt += dataSource_.numberOfRowsInSection(UIListView.this, i);
@@ -169,7 +169,7 @@ public class UIListView extends UIView {
                 row = 0;
                 section = i;
 
-                if (delegate_.viewForHeaderInSection(i, null) != null) {
+                if (delegate_ != null && delegate_.viewForHeaderInSection(i, null) != null) {
                     if (cnt == index) {
                         row = -1;
                         return new NSIndexPath(row, section);

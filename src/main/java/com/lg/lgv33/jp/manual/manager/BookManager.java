@@ -55,8 +55,10 @@ public class BookManager implements BookManagerInterface {
 	 * order. Exceptions are only logged, leaving the pages added so far.
 	 */
 	public void build() {
+    Cursor cur = null;
+    Cursor parentCursol = null;
     try {
-      Cursor cur = this.database_.rawQuery("SELECT id, title, contents_id, page, parent FROM menu WHERE page > 0 ORDER BY page", null);
+      cur = this.database_.rawQuery("SELECT id, title, contents_id, page, parent FROM menu WHERE page > 0 ORDER BY page", null);
       
       cur.moveToFirst();
       do {
@@ -70,7 +72,7 @@ public class BookManager implements BookManagerInterface {
         // A negative parent means there is no parent row to look up, so the page gets no chapter.
         int parent = cur.getInt(4);
         if (parent >= 0) {
-          Cursor parentCursol = this.database_.rawQuery("SELECT id, parent, title FROM menu WHERE id=" + parent, null);
+          parentCursol = this.database_.rawQuery("SELECT id, parent, title FROM menu WHERE id=" + parent, null);
           parentCursol.moveToFirst();
 
           // A parent at the top level (parent == 0) is a chapter
@@ -84,6 +86,13 @@ public class BookManager implements BookManagerInterface {
     }
     catch (Exception e) {
       e.printStackTrace();
+      // Closing a cursor twice does nothing, so one closed in the loop may be closed again here.
+      if (parentCursol != null) {
+        parentCursol.close();
+      }
+      if (cur != null) {
+        cur.close();
+      }
     }
   }
 

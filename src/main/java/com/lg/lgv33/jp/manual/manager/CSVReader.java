@@ -95,6 +95,8 @@ public class CSVReader {
   				state = CSVParseState.kCSVParseStateHead;
   			}
   			else if (c.equalsIgnoreCase("\"")) {
+  				// a doubled quote inside quotes is one quote of the cell's text
+  				cellString.append(c);
   				state = CSVParseState.kCSVParseStateQuoting;
   			}
   			else {

@@ -87,7 +87,7 @@ public class ContentsXmlParser extends NSObject {
       XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
       factory.setNamespaceAware(true);
       parser = factory.newPullParser();
-      String xml = NSStringUtility.stringWithContentsOfAssets(MainActivity.context(), this.filenameForType(ContentsXmlType.Menu));
+      String xml = NSStringUtility.stringWithContentsOfAssets(MainActivity.context(), this.filenameForType(type));
       parser.setInput(new StringReader(xml));
 
       int eventType = parser.getEventType();

@@ -63,6 +63,8 @@ public class SearchEngine {
     Collections.sort(positions);
     Collections.reverse(positions);
 
+    // Body offsets move by start, and by the 3 characters of a leading "...".
+    int offset = hasPrefix ? start - 3 : start;
     int prePosition = -1;
     for (Integer position : positions) {
       if (prePosition == -1) {
@@ -71,7 +73,7 @@ public class SearchEngine {
       }
 
       if (prePosition - position > 30) {
-        result.replace(position - start + 15, prePosition - start - 15, " ... ");
+        result.replace(position - offset + 15, prePosition - offset - 15, " ... ");
       }
       prePosition = position;
     }

@@ -90,22 +90,23 @@ public class SearchManager extends NSObject {
 		sections_.removeAllObjects();
 		
 		//
-		// sprit words (separeted by space)
+		// sprit words (separeted by space or full-width space)
 		// ex.  AAA BBB CCC
 		//
-		String[] splitWords = words.split("\\s");
+		String[] splitWords = words.split("[\\s　]");
 		// Maps filename to body. After each word it holds only the files matched so far.
 		Map<String, String> product = new HashMap<String, String>();
 		Map<String, String> tmpProduct = new HashMap<String, String>();
 		ArrayList<String> trimedWords = new ArrayList<String>();
 		int loopCount = 0;
 		for (String s: splitWords) {
-			loopCount++;
 			String word = s.trim();
-			// Skips the gaps left by repeated spaces, including the full-width space.
+			// Skips the gaps left by leading or repeated spaces, including the full-width space.
 			if (word.isEmpty() || word.equalsIgnoreCase(" ") || word.equalsIgnoreCase("　")) {
 				continue;		// skip empty string
 			}
+			// Counts only the words searched, so the first of them fills the map.
+			loopCount++;
 			// quotes are doubled so the word stays inside the SQL string literal
 			String query = String.format(queryFormat, word.replace("'", "''"));
 			trimedWords.add(word);
@@ -115,6 +116,7 @@ public class SearchManager extends NSObject {
 				cur.moveToFirst();
 				if (cur.getCount() == 0) {
 					// Returning early means no later word is queried.
+					cur.close();
 					return 0;
 				}
 				do {
@@ -139,6 +141,9 @@ public class SearchManager extends NSObject {
 				
 				tmpProduct.clear();
 			} catch (SQLException e) {
+				if (cur != null) {
+					cur.close();
+				}
 				return 0;
 			}
 		}
@@ -171,7 +176,9 @@ public class SearchManager extends NSObject {
 			String chapter = items.get(0).chapter();
 			for (SearchModel item : items) {
 				if (chapter == null) {
+					// An item without a chapter joins the group of the chapter that follows it.
 					chapter = item.chapter();
+					section.addObject(item);
 				} else {
 					if(chapter.equals(item.chapter()) == true) {
 						section.addObject(item);

@@ -321,6 +321,17 @@ public class ReadingTest extends AppTestCase {
     }
 
     @Test
+    public void aPageLoadedWithAnAnchorOpensAndScrollsToTheAnchor() {
+        startPastTheQuickGuide();
+        UIManualWebView page = page();
+        page.loadUrl("file:///android_asset/contents/p1.htm#parts_side");
+        assertEquals("file:///android_asset/contents/p1.htm#parts_side", page.nativeWebView().getUrl());
+        pageFinished(page);
+        assertTrue(loaded(page.nativeWebView()).contains("javascript:webview.positionAtIdCallback(window.scrollY + "
+                + "document.getElementById('parts_side').getBoundingClientRect().top)"));
+    }
+
+    @Test
     public void webAndTelLinksOpenTheBrowserAndTheDialerAndIntentFilterLinksTheActivityOrActionNamed() {
         startPastTheQuickGuide();
         longPress(bottomButton(4));
