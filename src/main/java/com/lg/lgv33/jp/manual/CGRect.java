@@ -31,7 +31,7 @@ public class CGRect {
 	@Override
 	public boolean equals(Object obj) {
 		// Exact class match only; a subclass never equals a CGRect.
-		if (CGRect.class.equals(obj.getClass())) {
+		if (obj != null && CGRect.class.equals(obj.getClass())) {
 			CGRect objRect = (CGRect)obj;
 			if (origin.x == objRect.origin.x &&
 				origin.y == objRect.origin.y &&

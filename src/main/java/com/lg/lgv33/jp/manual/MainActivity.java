@@ -188,6 +188,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void tapHardKeyCanceled(int keyCode){
+		if(window_ == null) return;
 		window_.tapHardKeyCanceled(keyCode);
 	}
 
@@ -241,7 +242,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-		if (window_.holdHardKey(keyCode)) {
+		if (window_ != null && window_.holdHardKey(keyCode)) {
 			return true;
 		}
 		return super.onKeyLongPress(keyCode, event);

@@ -13,7 +13,7 @@ public class NSObject implements NSObjectProtocol{
             }
         });
 		
-		t.run();
+		t.start();
 	}
 	
 	/**

@@ -83,14 +83,15 @@ public class NSString extends NSObject {
 		// 1文字ずつ足していき、幅を超えたら改行として数える
 		int len = string_.length();
 		// Greedy wrap by character: when adding a character overflows, it is dropped, a line is
-		// counted, and i -= 1 retries it at the start of a new line.
+		// counted, and i -= 1 retries it at the start of a new line. A character wider than the
+		// width on its own keeps a line to itself.
 		for(int i=0; i<len; i++) {
 			char ch = string_.charAt(i);
 			lineString.append(ch);
 			float measureWidth =
 				widthWithPaint(p, lineString.toString());
 			
-			if (measureWidth > width) {
+			if (measureWidth > width && lineString.length() > 1) {
 				try {
 					// width を超えているので、直前の文字列の最後を消し、
 					// その次から再スタート

@@ -4,7 +4,7 @@ public class NSTimer extends NSObject {
 
     private ObjcMsg selector_;
     private Thread workerThread_;
-    private boolean isInvalidated_;
+    private volatile boolean isInvalidated_;
 
     /**
      * The first tick fires one interval after construction, not immediately, because the worker
@@ -18,7 +18,10 @@ public class NSTimer extends NSObject {
             @Override
             public void run() {
                 // Runs on the UI thread. The target needs a public method with this name taking
-                // one NSObject.
+                // one NSObject. A tick still queued when invalidate() runs does nothing.
+                if (NSTimer.this.isInvalidated_) {
+                    return;
+                }
                 NSTimer.this.selector_.invoke(userInfo);
             }
         };

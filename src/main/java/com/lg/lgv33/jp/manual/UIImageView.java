@@ -21,7 +21,12 @@ public class UIImageView extends UIView {
 		// Setting the same instance again changes nothing.
 		if (image != image_) {
 			image_ = image;
-			imageView_.setImageDrawable(image_.drawble());
+			// Images made from a bitmap or a view have no drawable; null clears the image.
+			if (image_ != null && image_.drawble() == null) {
+				imageView_.setImageBitmap(image_.bitmap());
+			} else {
+				imageView_.setImageDrawable(image_ != null ? image_.drawble() : null);
+			}
 		}
 	}
 	

@@ -104,13 +104,13 @@ public class UILabelInternal extends View {
 		verticalTextAlignment_ = textAlignment;
 	}
 	
-	// Only TruncatingTail is handled; other modes give null.
+	// Only TruncatingTail is handled; other modes give the string as is.
 	private String stringWithLineBreakMode(
 			String str, 
 			float width, 
 			NSLineBreakMode lineBreakMode
 			) {
-		String ret = null;
+		String ret = str;
 		switch(lineBreakMode) {
 		case TruncatingTail: {
 			// Space for "..." is reserved; characters are added until text plus ellipsis exceeds
@@ -195,7 +195,7 @@ public class UILabelInternal extends View {
 					c = text_.charAt(idx);
 					lineString.append(c);
 					stringWidth = NSString.widthWithPaint(paint_, lineString.toString());
-					if (stringWidth > viewWidth) {
+					if (stringWidth > viewWidth && lineString.length() > 1) {
 						try {
 							lineString.delete(lineString.length()-1, lineString.length());
 						} catch(StringIndexOutOfBoundsException e) {
@@ -203,7 +203,7 @@ public class UILabelInternal extends View {
 							continue;
 						}
 						// The character that overflowed is removed and read again as the first one
-						// of the next line.
+						// of the next line; one wider than the view on its own keeps its line.
 						--idx;
 						line++;
 						drawLine(lineString.toString(), line, canvas);

@@ -126,6 +126,13 @@ public class UIPopoverController extends UIResponder {
 
         contentView_.addSubview(contentViewController_.view());
 
+        // Behind the background, hidden until setShowShadow(true).
+        shadowView_ = new UIView(CGRect.make(contentView_.frame().origin.x, contentView_.frame().origin.y,
+                contentView_.bounds().size.width, contentView_.bounds().size.height));
+        shadowView_.setUserInteractionEnabled(false);
+        shadowView_.setBackgroundImage(new UIImage(R.drawable.drop_shadow_popover));
+        shadowView_.setAlpha(0);
+        view_.addSubview(shadowView_);
         view_.addSubview(contentView_);
         view_.addSubview(arrowView_);
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +17,21 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import com.lg.lgv33.jp.manual.AppTestCase;
+import com.lg.lgv33.jp.manual.CGRect;
+import com.lg.lgv33.jp.manual.CGSize;
+import com.lg.lgv33.jp.manual.MainActivity;
+import com.lg.lgv33.jp.manual.NSLineBreakMode;
+import com.lg.lgv33.jp.manual.NSString;
 import com.lg.lgv33.jp.manual.PageWebView;
 import com.lg.lgv33.jp.manual.R;
 import com.lg.lgv33.jp.manual.UIButton;
+import com.lg.lgv33.jp.manual.UIFont;
 import com.lg.lgv33.jp.manual.UILabel;
 import com.lg.lgv33.jp.manual.android.UIAndroidWebView;
 import com.lg.lgv33.jp.manual.main.view.UIMenuView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -359,5 +368,38 @@ public class ReadingTest extends AppTestCase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         pressKey(KeyEvent.KEYCODE_BACK);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aLongBackAndACanceledBackBeforeTheWindowIsSetGoToTheActivity() {
+        MainActivity bare = Robolectric.buildActivity(MainActivity.class).get();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertFalse(bare.onKeyLongPress(KeyEvent.KEYCODE_BACK,
+                KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS)));
+        bare.onKeyDown(KeyEvent.KEYCODE_BACK, down);
+        assertTrue(bare.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeFlags(
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_CANCELED)));
+        assertFalse(bare.isFinishing());
+    }
+
+    @Test
+    public void aPopupTitleNarrowerThanOneCharacterIsMeasuredAndDrawnOneCharacterALine() throws InterruptedException {
+        startPastTheQuickGuide();
+        final UILabel title = findAll(UILabel.class, find(UIPageInfomationPopupView.class)).get(0);
+        title.setFrame(CGRect.make(title.frame().origin.x, title.frame().origin.y, 0, title.bounds().size.height));
+        final View text = ((ViewGroup) title.glueView()).getChildAt(0);
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        final UIFont font = UIFont.systemFontOfSize(title.fontSize());
+        final CGSize[] size = new CGSize[1];
+        // Measured and drawn on a thread of its own, so that a wrap that never ends shows as a failure.
+        Thread wrap = new Thread(() -> {
+            size[0] = new NSString(title.text()).sizeWithFontForWidth(font, title.bounds().size.width, NSLineBreakMode.TruncatingTail);
+            text.draw(canvas);
+        });
+        wrap.setDaemon(true);
+        wrap.start();
+        wrap.join(10000);
+        assertFalse(wrap.isAlive());
+        assertEquals(title.text().length() * new NSString("あ").sizeWithFont(font).height, size[0].height, 0.01f);
     }
 }
