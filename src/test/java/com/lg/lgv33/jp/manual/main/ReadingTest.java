@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,13 +15,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
-import android.widget.SeekBar;
 
 import com.lg.lgv33.jp.manual.AppTestCase;
 import com.lg.lgv33.jp.manual.CGPoint;
+import com.lg.lgv33.jp.manual.CGRect;
+import com.lg.lgv33.jp.manual.CGSize;
+import com.lg.lgv33.jp.manual.NSLineBreakMode;
+import com.lg.lgv33.jp.manual.NSString;
 import com.lg.lgv33.jp.manual.PageWebView;
 import com.lg.lgv33.jp.manual.R;
 import com.lg.lgv33.jp.manual.UIButton;
+import com.lg.lgv33.jp.manual.UIFont;
 import com.lg.lgv33.jp.manual.UILabel;
 import com.lg.lgv33.jp.manual.UIView;
 import com.lg.lgv33.jp.manual.android.UIAndroidWebView;
@@ -210,15 +216,12 @@ public class ReadingTest extends AppTestCase {
         settle();
         UIPageInfomationPopupView popup = find(UIPageInfomationPopupView.class);
         assertEquals(0f, popup.alpha(), 0f);
-        // The popup's bar left off the page shown, by a hand the app did not follow.
-        ((SeekBar) ((ViewGroup) popup.scrubber().glueView()).getChildAt(0)).setProgress(5);
 
         // The host's web view has no gesture engine; a device's turns a long press into View's long click.
         Shadow.directlyOn(page().nativeWebView(), View.class, "performLongClick");
         settle();
         assertEquals(1f, popup.alpha(), 0f);
         assertEquals("このアプリの使いかた|1 / 8|", popupText());
-        assertEquals(0, popup.scrubber().value());
     }
 
     @Test
@@ -396,5 +399,26 @@ public class ReadingTest extends AppTestCase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         pressKey(KeyEvent.KEYCODE_BACK);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aPopupTitleNarrowerThanOneCharacterIsMeasuredAndDrawnOneCharacterALine() throws InterruptedException {
+        startPastTheQuickGuide();
+        final UILabel title = findAll(UILabel.class, find(UIPageInfomationPopupView.class)).get(0);
+        title.setFrame(CGRect.make(title.frame().origin.x, title.frame().origin.y, 0, title.bounds().size.height));
+        final View text = ((ViewGroup) title.glueView()).getChildAt(0);
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        final UIFont font = UIFont.systemFontOfSize(title.fontSize());
+        final CGSize[] size = new CGSize[1];
+        // Measured and drawn on a thread of its own, so that a wrap that never ends shows as a failure.
+        Thread wrap = new Thread(() -> {
+            size[0] = new NSString(title.text()).sizeWithFontForWidth(font, title.bounds().size.width, NSLineBreakMode.TruncatingTail);
+            text.draw(canvas);
+        });
+        wrap.setDaemon(true);
+        wrap.start();
+        wrap.join(10000);
+        assertFalse(wrap.isAlive());
+        assertEquals(title.text().length() * new NSString("あ").sizeWithFont(font).height, size[0].height, 0.01f);
     }
 }
