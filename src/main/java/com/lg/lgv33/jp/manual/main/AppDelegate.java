@@ -118,20 +118,18 @@ public class AppDelegate implements UIApplicationDelegate {
             File databaseDirectory = new File(databasePath);
             databaseDirectory.mkdirs();
 
-            InputStream asset       = MainActivity.mainActivity().getAssets().open(databaseName);
-            OutputStream db         = new FileOutputStream(databasePath + databaseName);
+            try (InputStream asset  = MainActivity.mainActivity().getAssets().open(databaseName);
+                 OutputStream db    = new FileOutputStream(databasePath + databaseName)) {
+                byte[] buffer = new byte[1024];
+                int length;
 
-            byte[] buffer = new byte[1024];
-            int length;
+                // read() returns -1 at end of stream, and that ends the loop.
+                while ((length = asset.read(buffer)) > 0) {
+                    db.write(buffer, 0, length);
+                }
 
-            // read() returns -1 at end of stream, and that ends the loop.
-            while ((length = asset.read(buffer)) > 0) {
-                db.write(buffer, 0, length);
+                db.flush();
             }
-
-            db.flush();
-            db.close();
-            asset.close();
         } catch(Exception e) {
             // コピー失敗は無視する
         }
@@ -165,7 +163,7 @@ public class AppDelegate implements UIApplicationDelegate {
 	}
 
 	public String contentsDirectoryUrl() {
-		return "file://android_asset/contents/";
+		return "file:///android_asset/contents/";
 	}
 
 	/**

@@ -286,8 +286,9 @@ public class UIL2JumbViewController extends UIViewController {
             for (Button button : buttons_) {
                 int left = button.getLeft();
                 int right = button.getRight();
-                int top = button.getTop();
-                int bottom = button.getBottom();
+                // The slide-in leaves each button moved by its translation, not by its layout.
+                int top = button.getTop() + (int) button.getTranslationY();
+                int bottom = button.getBottom() + (int) button.getTranslationY();
                 CGRect buttonFrame = CGRect.make(left, top, right - left, bottom - top);
                 if (pointInside(point, buttonFrame)) {
                     shouldDismiss = false;

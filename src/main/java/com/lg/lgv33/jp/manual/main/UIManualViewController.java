@@ -750,22 +750,24 @@ public class UIManualViewController extends UIViewController implements
 						// The shown list holds the reported sections plus the added top and bottom
 						// entries, so a matching list has sections.count() + 2 items. Example: 4
 						// reported sections match a list of 6 items.
-						if (sections != null
+						boolean equal = sections != null
 								&& l2JumpJumbViewController.items().count() == sections
-										.count() + 2) {
-							boolean equal = true;
+										.count() + 2;
+						if (equal) {
+							// The shown list starts with the top entry, so report i is item i + 1.
 							for (int i = 0; i < sections.count(); i++) {
 								Section s1 = (Section) sections
 										.objectAtIndex(i);
 								Section s2 = (Section) l2JumpJumbViewController
-										.items().objectAtIndex(i);
+										.items().objectAtIndex(i + 1);
 								equal &= s1.title().equalsIgnoreCase(s2.title());
 							}
 							
-						} else {
-							// A list of a different size, or a null report, is closed without
-							// animation and replaced in the completion, so only one jump list is
-							// on screen at any time.
+						}
+						if (!equal) {
+							// A list of a different size or other titles, or a null report, is
+							// closed without animation and replaced in the completion, so only one
+							// jump list is on screen at any time.
 							dismissViewController(false, new NSSelector() {
 								@Override
 								public void invoke() {

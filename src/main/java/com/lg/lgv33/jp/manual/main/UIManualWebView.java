@@ -319,6 +319,10 @@ public class UIManualWebView extends UIAndroidWebView {
             if (word.isEmpty()) {
                 continue;
             }
+            // Only slots 0 to 9 are styled and cleared by removeHighlightWords.
+            if (i == kMaxHighlight) {
+                break;
+            }
             // escape the word for the single-quoted JS string literal
             String escapedWord = word.replace("\\", "\\\\").replace("'", "\\'");
             webView_.loadUrl(String.format("javascript:$(\"body\").highlight(%d, '%s')", i, escapedWord));

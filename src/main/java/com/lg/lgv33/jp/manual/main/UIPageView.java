@@ -887,14 +887,17 @@ public class UIPageView extends UIView {
         else  // toPage < fromPage
         {
             final int n = subviews().count();
-            // Mirror image going back: the rightmost page is dropped, and toPage - 3 goes in at
-            // position 0 so that subview order stays page order.
+            // Mirror image going back: the rightmost page is dropped once it lies past toPage + 3,
+            // and toPage - 3 goes in at position 0 so that subview order stays page order.
             if(toPage < numberOfBackwordPages_)
             {
-                int position = subviews.count() - 1;
-                UIView view = (UIView)subviews.objectAtIndex(position);
-                this.removePage(view);
-                enqueueReusableView(view);
+                if(toPage < this.numberOfPage() - numberOfForwordPages_ - 1)
+                {
+                    int position = subviews.count() - 1;
+                    UIView view = (UIView)subviews.objectAtIndex(position);
+                    this.removePage(view);
+                    enqueueReusableView(view);
+                }
             }
             else if(toPage < this.numberOfPage() - numberOfForwordPages_ - 1)
             {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.speech.RecognizerIntent;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -22,6 +23,7 @@ import com.lg.lgv33.jp.manual.PageWebView;
 import com.lg.lgv33.jp.manual.R;
 import com.lg.lgv33.jp.manual.UIButton;
 import com.lg.lgv33.jp.manual.android.ExtendedWebView;
+import com.lg.lgv33.jp.manual.main.view.SearchView;
 import com.lg.lgv33.jp.manual.main.view.UISearchView;
 import com.lg.lgv33.jp.manual.model.History;
 import com.lg.lgv33.jp.manual.model.SearchModel;
@@ -138,6 +140,19 @@ public class SearchTest extends AppTestCase {
         search("電源 どこにもない語");
         assertEquals("該当する項目はありません。", label());
         assertEquals(0, results().getAdapter().getCount());
+    }
+
+    @Test
+    public void wordsAfterALeadingSpaceAreSearchedAsTheFirst() {
+        openSearch();
+        SearchView searchView = (SearchView) find(UISearchView.class).glueView().getChildAt(0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("search.sqlitedb").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            assertEquals(1, searchView.searchAdapter().search(" 電源 長押し", db));
+        } finally {
+            db.close();
+        }
     }
 
     @Test

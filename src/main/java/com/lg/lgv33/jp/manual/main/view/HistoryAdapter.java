@@ -82,8 +82,8 @@ public class HistoryAdapter extends BaseAdapter {
 			this.items_.add(history);
 		}
 		
-		this.notifyDataSetChanged();
 		this.addFooterCellIfNeeded();
+		this.notifyDataSetChanged();
 	}
 	
 	public void removeAll() {

@@ -138,15 +138,14 @@ public class IndexView extends RelativeLayout implements
 	 */
 	private void initListTopItems() {
 		topItems_ = new ArrayList<MenuModel>();
-		try {
-			SQLiteDatabase cnt = SQLiteDatabase.openDatabase(MainActivity
+		try (SQLiteDatabase cnt = SQLiteDatabase.openDatabase(MainActivity
 					.context().getDatabasePath("menu.sqlitedb").getPath(),
 					null, (SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY));
 
 			Cursor cur = cnt.query("index_menu", new String[] { "id", "parent",
 					"position", "hierarchy", "title", "indexer", "has_contents",
 					"has_child", "contents_id" }, "parent=0", null, null, null,
-					null);
+					null)) {
 
 			cur.moveToFirst();
 
@@ -163,9 +162,6 @@ public class IndexView extends RelativeLayout implements
 				topItems_.add(model);
 
 			} while (cur.moveToNext());
-
-			cur.close();
-			cnt.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

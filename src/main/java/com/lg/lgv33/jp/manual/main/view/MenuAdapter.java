@@ -76,6 +76,8 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 		// before it advances.
 		cur.moveToFirst();
 		if (cur.getCount() == 0) {
+			cur.close();
+			database.close();
 			return;
 		}
 		do {
@@ -108,11 +110,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 							"parent=" + child.getPrimaryKey(), null, null,
 							null, null);
 					subChildCur.moveToFirst();
-					if (subChildCur.getCount() == 0) {
-						break;
-					}
-
-					while (childCur.getCount() != 0) {
+					while (subChildCur.getCount() != 0) {
 
 						MenuModel subChild = new MenuModel(
 								subChildCur.getInt(0), subChildCur.getInt(1),

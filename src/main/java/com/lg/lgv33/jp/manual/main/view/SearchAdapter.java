@@ -101,13 +101,13 @@ public class SearchAdapter extends SectionAdapter {
 		for (String s : splitWords) {
 
 			// trim word. if word is empty, then no search.
-			loopCount++;
 			String word = s.trim();
 			// String.trim does not remove the full-width space, so a token made only of one is
 			// skipped here.
 			if (word.isEmpty() || word.equalsIgnoreCase(" ") || word.equalsIgnoreCase("　")) {
 				continue;
 			}
+			loopCount++;
 			// single quotes are doubled so the word stays inside the SQL string literal
 			String query = String.format(queryFormat, word.replace("'", "''"));
 			trimedWords.add(word);
@@ -118,6 +118,7 @@ public class SearchAdapter extends SectionAdapter {
 				if (cur.getCount() == 0) {
 
 					// ヒットしない語があれば検索結果なしとする。
+					cur.close();
 					return 0;
 				}
 
@@ -181,6 +182,7 @@ public class SearchAdapter extends SectionAdapter {
 			for (SearchModel item : items) {
 				if (chapter == null) {
 					chapter = item.chapter();
+					sectionItems.add(item);
 					continue;
 				}
 				if (chapter.equals(item.chapter())) {

@@ -38,7 +38,7 @@ public class UIMenuView extends UIView {
     private MenuAdapter adapter_;
     private Delegate delegate_;
     private Handler handler_ = new Handler();
-    private int expandedGroupIndex_;
+    private int expandedGroupIndex_ = -1;
     /**
      * Set when a tap on a child row is reported to the delegate. The next selectCellAndMoveAtPage
      * call then returns once without moving the list, because the row was already chosen by hand.
@@ -245,7 +245,8 @@ public class UIMenuView extends UIView {
         this.performSelectorOnMainThread(new NSSelector() {
             @Override
             public void invoke() {
-                listView_.setItemChecked(indexPath.row(), true);
+                listView_.setItemChecked(listView_.getFlatListPosition(
+                        ExpandableListView.getPackedPositionForChild(indexPath.section(), indexPath.row())), true);
                 listView_.setSelectedChild(indexPath.section(), indexPath.row(), true);
             }
         }, true, 0.1f);

@@ -51,7 +51,10 @@ public class UISearchView extends UIView implements SearchView.Delegate {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // The highlight is added three superviews up, so the voice button must sit
-                        // at least that deep in the hierarchy while touched.
+                        // at least that deep in the hierarchy while touched. A fade still running
+                        // from the last release is stopped without its removal, at full alpha.
+                        highlightView.glueView().animate().setListener(null).cancel();
+                        highlightView.glueView().setAlpha(1);
                         superview().superview().superview().addSubview(highlightView);
                         break;
                     case MotionEvent.ACTION_UP:
