@@ -20,6 +20,7 @@ import com.lg.lgv33.jp.manual.AppTestCase;
 import com.lg.lgv33.jp.manual.CGPoint;
 import com.lg.lgv33.jp.manual.CGRect;
 import com.lg.lgv33.jp.manual.CGSize;
+import com.lg.lgv33.jp.manual.MainActivity;
 import com.lg.lgv33.jp.manual.NSLineBreakMode;
 import com.lg.lgv33.jp.manual.NSString;
 import com.lg.lgv33.jp.manual.PageWebView;
@@ -32,6 +33,7 @@ import com.lg.lgv33.jp.manual.android.UIAndroidWebView;
 import com.lg.lgv33.jp.manual.main.view.UIMenuView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -399,6 +401,18 @@ public class ReadingTest extends AppTestCase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         pressKey(KeyEvent.KEYCODE_BACK);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aLongBackAndACanceledBackBeforeTheWindowIsSetGoToTheActivity() {
+        MainActivity bare = Robolectric.buildActivity(MainActivity.class).get();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertFalse(bare.onKeyLongPress(KeyEvent.KEYCODE_BACK,
+                KeyEvent.changeTimeRepeat(down, down.getEventTime() + 500, 1, KeyEvent.FLAG_LONG_PRESS)));
+        bare.onKeyDown(KeyEvent.KEYCODE_BACK, down);
+        assertTrue(bare.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeFlags(
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_CANCELED)));
+        assertFalse(bare.isFinishing());
     }
 
     @Test
