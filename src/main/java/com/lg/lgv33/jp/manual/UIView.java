@@ -2,6 +2,7 @@ package com.lg.lgv33.jp.manual;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -267,7 +268,9 @@ public class UIView extends UIResponder {
 		if (image == null) {
 			glueView_.setBackgroundColor(Color.TRANSPARENT);
 		} else {
-			glueView_.setBackgroundDrawable(image.drawble());
+			// Images made from a bitmap or a view have no drawable; their bitmap is shown.
+			glueView_.setBackgroundDrawable(image.drawble() != null ? image.drawble()
+					: new BitmapDrawable(glueView_.getResources(), image.bitmap()));
 		}
 	}
 	

@@ -112,8 +112,9 @@ public class SearchAdapter extends SectionAdapter {
 			String query = String.format(queryFormat, word.replace("'", "''"));
 			trimedWords.add(word);
 
+			Cursor cur = null;
 			try {
-				Cursor cur = database.rawQuery(query, null);
+				cur = database.rawQuery(query, null);
 				cur.moveToFirst();
 				if (cur.getCount() == 0) {
 
@@ -142,6 +143,9 @@ public class SearchAdapter extends SectionAdapter {
 				product.putAll(tmpProduct);
 				tmpProduct.clear();
 			} catch (SQLException e) {
+				if (cur != null) {
+					cur.close();
+				}
 				return 0;
 			}
 		}
