@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bookmarks (job 8): the menu-list popup's first row, the bookmark button's list and its questions. */
+/** Bookmarks: the menu-list popup's first row, the bookmark button's list and its questions. */
 public class BookmarkTest extends AppTestCase {
     private static final String HOWTO = "このアプリの使いかた", P1 = "各部の名称", P2 = "電源を入れる／切る";
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The index (job 5): one tab per top-level index_menu row; an entry opens its page at its anchor. */
+/** The index: one tab per top-level index_menu row; an entry opens its page at its anchor. */
 public class IndexTest extends AppTestCase {
 
     @Test

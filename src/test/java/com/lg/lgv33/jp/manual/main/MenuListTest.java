@@ -13,7 +13,7 @@ import com.lg.lgv33.jp.manual.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: the menu-list popup's how to use, settings and finish rows. */
+/** The menu-list popup's how to use, settings and finish rows. */
 public class MenuListTest extends AppTestCase {
 
     @Test

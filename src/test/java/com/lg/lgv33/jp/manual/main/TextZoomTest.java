@@ -11,7 +11,7 @@ import com.lg.lgv33.jp.manual.UIView;
 
 import org.junit.Test;
 
-/** Job 10: text size by the font button and by a pinch. */
+/** Text size by the font button and by a pinch. */
 public class TextZoomTest extends AppTestCase {
 
     private void assertZoomOnEveryPage(UIPageSliderView slider, int zoom) {
