@@ -70,9 +70,9 @@ public class MainActivity extends Activity {
 		NSMutableDictionary options= new NSMutableDictionary();
 
 		// source application.
-		Intent t =  getIntent();
-		if (t != null) {
-			options.setObjectforKey(NSValue.valueWithIntent(t),
+		Intent intent =  getIntent();
+		if (intent != null) {
+			options.setObjectforKey(NSValue.valueWithIntent(intent),
 					UIApplicationDelegate.UIApplicationLaunchOptionsSourceApplicationKey);
 		}
 
@@ -314,16 +314,16 @@ public class MainActivity extends Activity {
 			}
 			
 			// Each recognized candidate becomes an NSString, in the recognizer's order.
-			NSMutableArray a = new NSMutableArray();
+			NSMutableArray results = new NSMutableArray();
 			
 			for(String s: data.getStringArrayListExtra(
 				RecognizerIntent.EXTRA_RESULTS)){
-				a.addObject(new NSString(s));
+				results.addObject(new NSString(s));
 			}
 			
 			// The handler runs at most once, then is cleared.
 			if(this.speechRecognitionComplicationHandler_ != null){
-				this.speechRecognitionComplicationHandler_.invoke(a);
+				this.speechRecognitionComplicationHandler_.invoke(results);
 				this.speechRecognitionComplicationHandler_ = null;
 			}
 		}

@@ -116,9 +116,9 @@ public class NSString extends NSObject {
 		Paint.FontMetrics m = p.getFontMetrics();
 		// Example: ascent -30, descent 8, 3 lines, scale 2 gives height 57. Width is the requested
 		// width, not the measured text width; kLineSpace is not added.
-		float f = (Math.abs(m.ascent) + m.descent) * line / 
+		float height = (Math.abs(m.ascent) + m.descent) * line / 
 				UIScreen.mainScreen().scale();
 		
-		return new CGSize(width,f);
+		return new CGSize(width,height);
 	}	
 }

@@ -114,14 +114,14 @@ public class UIButton extends UIControl {
         if (this.highlightView_.superview() == null) {
             // 重ねるViewをボタンの中心に合わせる
             UIView superView = this.superview();
-            CGPoint superCell = new CGPoint(0, 0);
+            CGPoint superOrigin = new CGPoint(0, 0);
             if (superView != null) {
-                superCell = superView.frame().origin;
+                superOrigin = superView.frame().origin;
             }
             // Only the direct superview's origin is added. Example: superview at (10,20), button
             // at (5,5) sized 40x40, flash 20x20 gives x=25, y=35.
-            float x = superCell.x + this.frame().origin.x + ((this.bounds().size.width / 2f) - (this.highlightView_.bounds().size.width / 2f));
-            float y = superCell.y + this.frame().origin.y + ((this.bounds().size.height / 2f) - (this.highlightView_.bounds().size.height / 2f));
+            float x = superOrigin.x + this.frame().origin.x + ((this.bounds().size.width / 2f) - (this.highlightView_.bounds().size.width / 2f));
+            float y = superOrigin.y + this.frame().origin.y + ((this.bounds().size.height / 2f) - (this.highlightView_.bounds().size.height / 2f));
 
             // 一番最前面に描画する
             this.highlightView_.addSubViewGlobal(x, y);

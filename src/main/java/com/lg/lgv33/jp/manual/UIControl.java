@@ -42,18 +42,18 @@ public class UIControl extends UIView {
         return selected_;
     }
 
-    public void setIgnoreControlEvent(boolean are) {
-        this.ignoreControlEvent_ = are;
+    public void setIgnoreControlEvent(boolean ignore) {
+        this.ignoreControlEvent_ = ignore;
     }
     public void setSelected(boolean value) {
         this.selected_ = value;
     }
 
-    public void addTarget(UIControlDelegate target, int UIControlEvent) {
+    public void addTarget(UIControlDelegate target, int controlEvents) {
         if (observers_ == null) {
             observers_ = new HashSet<ControlEventObserver>();
         }
-        observers_.add(new ControlEventObserver(UIControlEvent, target));
+        observers_.add(new ControlEventObserver(controlEvents, target));
     }
 
     /**

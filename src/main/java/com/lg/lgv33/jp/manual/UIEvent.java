@@ -10,7 +10,7 @@ public class UIEvent extends NSObject {
 	 * 800 ms of the previous down raises the count, and a later one resets it to 1.
 	 */
 	private static int tapcount_ = 1;
-	private static long kLastTapTimestamp = 0;
+	private static long lastTapTimestamp_ = 0;
 
 	private UITouch firstTouch_;
 	private MotionEvent event_;
@@ -25,12 +25,12 @@ public class UIEvent extends NSObject {
 		switch(action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			long current_tap_timestamp = System.currentTimeMillis();
-			if (current_tap_timestamp - kLastTapTimestamp < 800) {
+			if (current_tap_timestamp - lastTapTimestamp_ < 800) {
 				tapcount_++;
 			} else {
 				tapcount_ = 1;
 			}
-			kLastTapTimestamp = current_tap_timestamp;
+			lastTapTimestamp_ = current_tap_timestamp;
 			phase = UITouchPhase.Began;
 			break;
 		

@@ -71,7 +71,7 @@ public class UIGestureRecognizer extends NSObject implements UIControlDelegate{
 	}
 
 	@Override
-	public void dispatchEvent(UIControl sender, int UIControlEvent) {
+	public void dispatchEvent(UIControl sender, int event) {
 		
 	}
 }

@@ -115,7 +115,7 @@ public class UILabelInternal extends View {
 		case TruncatingTail: {
 			// Space for "..." is reserved; characters are added until text plus ellipsis exceeds
 			// width, then the last one is swapped for "...".
-			float saxWidth = NSString.widthWithPaint(paint_, "...");
+			float ellipsisWidth = NSString.widthWithPaint(paint_, "...");
 			StringBuilder newString = new StringBuilder();
 			char c;
 			int len = str.length();
@@ -124,7 +124,7 @@ public class UILabelInternal extends View {
 				c = str.charAt(idx);
 				newString.append(c);
 				stringWidth = NSString.widthWithPaint(paint_, newString.toString());
-				if (stringWidth + saxWidth > width) {
+				if (stringWidth + ellipsisWidth > width) {
 					try {
 						newString.replace(newString.length()-1, newString.length(), "...");
 					} catch(StringIndexOutOfBoundsException e) {

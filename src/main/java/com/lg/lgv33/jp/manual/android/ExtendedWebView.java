@@ -16,8 +16,8 @@ public class ExtendedWebView extends WebView implements ScaleGestureDetector.OnS
 		public void webviewDidOnFixedNewPicture(ExtendedWebView webview);
 	}
 	
-	private GestureDetector gestureListener_;
-	private ScaleGestureDetector scaleLustener_;
+	private GestureDetector gestureDetector_;
+	private ScaleGestureDetector scaleGestureDetector_;
 	private CGPoint touchDownPoint_;
 	private Delegate delegate_;
 	private boolean isScaling_ = false;
@@ -26,8 +26,8 @@ public class ExtendedWebView extends WebView implements ScaleGestureDetector.OnS
 	
 	public ExtendedWebView(Context context) {
 		super(context);
-		this.gestureListener_ = new GestureDetector(context,new WebViewGestureListener());
-		this.scaleLustener_ = new ScaleGestureDetector(context,this);
+		this.gestureDetector_ = new GestureDetector(context,new WebViewGestureListener());
+		this.scaleGestureDetector_ = new ScaleGestureDetector(context,this);
 		this.touchDownPoint_ = new CGPoint(0,0);
 	}
 	
@@ -50,8 +50,8 @@ public class ExtendedWebView extends WebView implements ScaleGestureDetector.OnS
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean handled = false;
-		gestureListener_.onTouchEvent(ev);
-		scaleLustener_.onTouchEvent(ev);
+		gestureDetector_.onTouchEvent(ev);
+		scaleGestureDetector_.onTouchEvent(ev);
 		//disable double tap scaling.
 		if(doubleTap_ && disableDoubleTapZoom_) {
 			doubleTap_ = false;

@@ -462,19 +462,19 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 		// Writes the private field directly instead of calling the setter. On any failure,
 		// built-in zoom controls are turned off through the setter.
 		try {
-			final Field nameField = setting.getClass().getDeclaredField(
+			final Field builtInZoomControlsField = setting.getClass().getDeclaredField(
 					"mBuiltInZoomControls");
-			nameField.setAccessible(true);
-			nameField.set(setting, false);
+			builtInZoomControlsField.setAccessible(true);
+			builtInZoomControlsField.set(setting, false);
 		} catch (Exception e) {
 			setting.setBuiltInZoomControls(false);
 		}
 	}
 
-	public void setScalesPageToFit(boolean b) {
+	public void setScalesPageToFit(boolean scalesPageToFit) {
 		final WebSettings setting = webView_.getSettings();
-		setting.setLoadWithOverviewMode(b);
-		setting.setUseWideViewPort(b);
+		setting.setLoadWithOverviewMode(scalesPageToFit);
+		setting.setUseWideViewPort(scalesPageToFit);
 	}
 
 	public String url() {

@@ -46,15 +46,15 @@ public class GlueView extends ViewGroup {
             View child = getChildAt(i);
 
             if (child.getVisibility() != GONE) {
-                LayoutParams ipar = (LayoutParams) child.getLayoutParams();
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 float scaleFactor = UIScreen.mainScreen().scale();
 
                 // Edges are truncated: x 10 and w 100.5 at scale 2.0 give left 20 and right 221.
                 child.layout(
-                        (int) (ipar.x * scaleFactor),
-                        (int) (ipar.y * scaleFactor),
-                        (int) ((ipar.x * scaleFactor) + (ipar.w * scaleFactor)),
-                        (int) ((ipar.y * scaleFactor) + (ipar.h * scaleFactor)));
+                        (int) (lp.x * scaleFactor),
+                        (int) (lp.y * scaleFactor),
+                        (int) ((lp.x * scaleFactor) + (lp.w * scaleFactor)),
+                        (int) ((lp.y * scaleFactor) + (lp.h * scaleFactor)));
             }
         }
     }

@@ -226,7 +226,7 @@ public class UIL2JumbViewController extends UIViewController {
      * with 4 buttons, button 0 rises 3 rows (120 * scale px) over 145 ms.
      */
     public void startListAnimation() {
-        int reverse = 15;
+        int durationPerRow = 15;
         for (int i = buttons_.size() - 1; i >= 0; i--) {
             int y = buttons_.size() - 1 - i;
             float py = y * 40 * UIScreen.mainScreen().scale();
@@ -234,7 +234,7 @@ public class UIL2JumbViewController extends UIViewController {
 
             ViewPropertyAnimator displaying = button.animate()
                    .translationY(-py)
-                   .setDuration((100 + y * reverse));
+                   .setDuration((100 + y * durationPerRow));
             displaying.setInterpolator(new DecelerateInterpolator());
             displaying.start();
         }

@@ -355,13 +355,13 @@ public class UIManualWebView extends UIAndroidWebView {
                             CSVReader reader = new CSVReader();
                             ArrayList<String> titleArray = reader.parseLine(titles);
 
-                            NSMutableArray section = new NSMutableArray();
+                            NSMutableArray sections = new NSMutableArray();
                             for (int i = 0; i < ids.length; i++) {
                                 Section newSection = new Section(titleArray.get(i).replace("\n", ""),ids[i]);
-                                section.addObject(newSection);
+                                sections.addObject(newSection);
                             }
 
-                            sections_ = section;
+                            sections_ = sections;
                             isLoadedSection_ = true;
 
                             if (manualWebViewDelegate_ != null) {

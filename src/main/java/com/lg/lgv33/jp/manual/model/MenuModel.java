@@ -45,7 +45,7 @@ public class MenuModel extends NSObject {
 
 	public int getPrimaryKey() { return primaryKey_; }
 	public String getTitle() { return title_; }
-	public String getmPhonetic() { return phonetic_; }
+	public String getPhonetic() { return phonetic_; }
 	public String getIndexer() { return indexer_; }
 	public boolean hasContents() { return hasContents_; }
 	public String getContentsId() { return contentsId_; }

@@ -19,12 +19,12 @@ public class Page extends NSObject implements PageInterface {
 	 */
 	private String chapter_;		// model cache
 	
-	public Page(int primaryKey, String mTitle, String mFileName, int mNumber) {
+	public Page(int primaryKey, String title, String filename, int number) {
 		super();
 		this.primaryKey_ = primaryKey;
-		this.title_ = mTitle;
-		this.filename_ = mFileName;
-		this.number_ = mNumber;
+		this.title_ = title;
+		this.filename_ = filename;
+		this.number_ = number;
 		this.url_ = String.format("file:///android_asset/contents/%s", filename_);
 	}
 	

@@ -138,11 +138,11 @@ public class IndexView extends RelativeLayout implements
 	 */
 	private void initListTopItems() {
 		topItems_ = new ArrayList<MenuModel>();
-		try (SQLiteDatabase cnt = SQLiteDatabase.openDatabase(MainActivity
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(MainActivity
 					.context().getDatabasePath("menu.sqlitedb").getPath(),
 					null, (SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY));
 
-			Cursor cur = cnt.query("index_menu", new String[] { "id", "parent",
+			Cursor cur = db.query("index_menu", new String[] { "id", "parent",
 					"position", "hierarchy", "title", "indexer", "has_contents",
 					"has_child", "contents_id" }, "parent=0", null, null, null,
 					null)) {
@@ -182,7 +182,7 @@ public class IndexView extends RelativeLayout implements
 		Iterator<MenuModel> itr = topItems_.iterator();
 		try {
 			// One connection is handed to every tab's adapter and closed once the loop ends.
-			SQLiteDatabase cnt = SQLiteDatabase.openDatabase(MainActivity
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(MainActivity
 					.context().getDatabasePath("menu.sqlitedb").getPath(),
 					null, (SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY));
 
@@ -196,7 +196,7 @@ public class IndexView extends RelativeLayout implements
 				listView.setFastScrollEnabled(false);
 	
 				IndexNameAdapter adapter = new IndexNameAdapter(
-						MainActivity.context(), cnt, "index_menu",
+						MainActivity.context(), db, "index_menu",
 						menuData.getPrimaryKey());
 				adapter.createIndexer();
 				listView.setAdapter(adapter);
@@ -231,7 +231,7 @@ public class IndexView extends RelativeLayout implements
 				i++;
 			}
 
-			cnt.close();
+			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -71,7 +71,7 @@ public class UIMenuView extends UIView {
                 bounds().size.height * UIScreen.mainScreen().scale())));
 
         listView_ = (ExpandableListView) frameLayout_.findViewById(R.id.expandable_list_view);
-        Drawable dv = new ColorDrawable(Color.argb(0x00, 0x00, 0x00, 0x00));
+        Drawable transparentCellImage = new ColorDrawable(Color.argb(0x00, 0x00, 0x00, 0x00));
         // 0.6 * 255.999 = 153.59, which truncates to alpha 153 (60% white). 255.999 keeps a factor
         // of 1.0 at 255 instead of 256.
         Drawable selectedcellImage = new ColorDrawable(Color.argb((int)(0.6f * 255.999f), 0xFF, 0xFF, 0xFF));
@@ -80,8 +80,8 @@ public class UIMenuView extends UIView {
         // of the enabled/disabled entries, which cover every other case with transparent.
         states.addState(new int[] {android.R.attr.state_pressed}, selectedcellImage);
         states.addState(new int[] {android.R.attr.state_focused}, selectedcellImage);
-        states.addState(new int[] {android.R.attr.state_enabled}, dv);
-        states.addState(new int[] {-android.R.attr.state_enabled}, dv);
+        states.addState(new int[] {android.R.attr.state_enabled}, transparentCellImage);
+        states.addState(new int[] {-android.R.attr.state_enabled}, transparentCellImage);
         listView_.setSelector(states);
         // Single choice mode makes setItemChecked(..., true) clear the previously checked row.
         listView_.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -101,8 +101,8 @@ public class UISearchView extends UIView implements SearchView.Delegate {
         });
     }
 
-    public void search(String str) {
-        searchView_.search(str);
+    public void search(String words) {
+        searchView_.search(words);
     }
 
     public void setDelegate(Delegate delegate) {

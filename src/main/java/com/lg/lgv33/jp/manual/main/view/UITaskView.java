@@ -64,7 +64,7 @@ public class UITaskView extends UIView {
                 bounds().size.height * UIScreen.mainScreen().scale())));
 
         listView_ = (ExpandableListView) frameLayout_.findViewById(R.id.expandable_list_view);
-        Drawable dv = new ColorDrawable(Color.argb(0x00, 0x00, 0x00, 0x00));
+        Drawable transparentCellImage = new ColorDrawable(Color.argb(0x00, 0x00, 0x00, 0x00));
         // 0.6 * 255.999 truncates to alpha 153, a 60% white highlight for pressed or focused rows.
         Drawable selectedcellImage = new ColorDrawable(Color.argb((int)(0.6f * 255.999f), 0xFF, 0xFF, 0xFF));
         StateListDrawable states = new StateListDrawable();
@@ -72,8 +72,8 @@ public class UITaskView extends UIView {
         // fallbacks.
         states.addState(new int[] {android.R.attr.state_pressed}, selectedcellImage);
         states.addState(new int[] {android.R.attr.state_focused}, selectedcellImage);
-        states.addState(new int[] {android.R.attr.state_enabled}, dv);
-        states.addState(new int[] {-android.R.attr.state_enabled}, dv);
+        states.addState(new int[] {android.R.attr.state_enabled}, transparentCellImage);
+        states.addState(new int[] {-android.R.attr.state_enabled}, transparentCellImage);
         listView_.setSelector(states);
         listView_.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
