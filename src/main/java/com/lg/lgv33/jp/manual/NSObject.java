@@ -34,12 +34,7 @@ public class NSObject implements NSObjectProtocol{
 				} catch (InterruptedException e) {
 				}
             		
-				performSelectorOnMainThread(new NSSelector() {
-					public void invoke() {
-						selector.invoke();
-					}
-					
-				}, waitUntilDone);
+				performSelectorOnMainThread(selector, waitUntilDone);
 
             }
         });

@@ -43,7 +43,7 @@ public class NSString extends NSObject {
 	 * Converts the Paint width in pixels to screen points, e.g. 90 px at scale 3 gives 30.
 	 */
 	public static float widthWithPaint(final Paint p, final String string) {
-		return (float) p.measureText(string) / 
+		return p.measureText(string) / 
 			UIScreen.mainScreen().scale();
 	}
 	

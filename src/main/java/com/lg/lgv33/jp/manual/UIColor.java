@@ -32,32 +32,25 @@ public class UIColor {
     }
 
     public static UIColor clearColor() {
-        UIColor c = new UIColor(255, 255, 255, 0);
-        return c;
+        return new UIColor(255, 255, 255, 0);
     }
     public static UIColor whiteColor() {
-        UIColor c = new UIColor(255, 255, 255, 255);
-        return c;
+        return new UIColor(255, 255, 255, 255);
     }
     public static UIColor blackColor() {
-        UIColor c = new UIColor(0, 0, 0, 255);
-        return c;
+        return new UIColor(0, 0, 0, 255);
     }
     public static UIColor greenColor() {
-        UIColor c = new UIColor(0, 255, 0, 255);
-        return c;
+        return new UIColor(0, 255, 0, 255);
     }
     public static UIColor redColor() {
-        UIColor c = new UIColor(255, 0, 0, 255);
-        return c;
+        return new UIColor(255, 0, 0, 255);
     }
     public static UIColor blueColor() {
-        UIColor c = new UIColor(0, 0, 255, 255);
-        return c;
+        return new UIColor(0, 0, 255, 255);
     }
     public static UIColor colorWithHex(int red, int green, int blue) {
         // Keeps only the low 8 bits, e.g. 0x1FF becomes 0xFF and -1 becomes 255.
-        UIColor c = new UIColor((red & 0xFF), (green & 0xFF), (blue & 0xFF), 255);
-        return c;
+        return new UIColor((red & 0xFF), (green & 0xFF), (blue & 0xFF), 255);
     }
 }

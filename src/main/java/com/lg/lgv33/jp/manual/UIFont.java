@@ -21,10 +21,9 @@ public class UIFont extends NSObject {
 	 * Returns 1.0 when the system has no font scale setting.
 	 */
 	public static float systemFontScale() {
-		float scale = Settings.System.getFloat(
+		return Settings.System.getFloat(
 				MainActivity.mainActivity().getContentResolver(),
 				Settings.System.FONT_SCALE, 1.0F);
-		return scale;
 	}
 
 }

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.util.Log;
 import android.view.View;
 
-import java.util.ArrayList;
 
 /**
  * Draws label text for its owner view, keeping the font size in pixels (points times scale) and
@@ -154,13 +153,13 @@ public class UILabelInternal extends View {
 		float y = 0;
 		float fontHeight = fontMetrics.descent + Math.abs(fontMetrics.ascent);
 		if (verticalTextAlignment_ == UIVerticalTextAlignment.Top) {
-			y = (float)Math.abs(fontMetrics.ascent);
+			y = Math.abs(fontMetrics.ascent);
 			y += (line - 1) * fontHeight;
 		} else 
 		if (verticalTextAlignment_ == UIVerticalTextAlignment.Center) {
 			// Centers the height of one line within the owner's pixel height; later lines go below
 			// it, and any other vertical alignment leaves y at 0.
-			y = (float)Math.abs(fontMetrics.ascent);
+			y = Math.abs(fontMetrics.ascent);
 			y += ((ownerView_.bounds().size.height * UIScreen.mainScreen().scale()) - fontHeight) / 2;
 			y += (line - 1) * fontHeight;
 		}
@@ -179,8 +178,6 @@ public class UILabelInternal extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (paint_ != null) {
-			Paint.FontMetrics fontMetrics = paint_.getFontMetrics();
-			ArrayList<Float> offsets = new ArrayList<Float>();
 			
 			// Any count other than 1 wraps character by character at the owner's width, with no
 			// limit on the number of lines.

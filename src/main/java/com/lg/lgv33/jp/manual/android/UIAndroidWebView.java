@@ -537,10 +537,8 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 					int contentsIndex = url.indexOf('#');
 					if(contentsIndex > 0)
 					{
-						final String anchorStr = url.substring(contentsIndex + 1, url.length());
-						final String contentsUrl = url.substring(0, contentsIndex);
-						anchor_ = anchorStr;
-						loadUrl = contentsUrl;
+						anchor_ = url.substring(contentsIndex + 1, url.length());
+						loadUrl = url.substring(0, contentsIndex);
 					}
 					
 					if (url.startsWith("file:///android_asset/")) {

@@ -160,7 +160,6 @@ public class UIListView extends UIView {
          * or past the total count.
          */
         public NSIndexPath indexPathForIndex(int index) {
-            NSIndexPath indexPath = null;
             int cnt = 0;
             int row = 0;
             int section = 0;
@@ -188,7 +187,7 @@ public class UIListView extends UIView {
                 }
             }
 
-            return indexPath;
+            return null;
         }
     }
 }

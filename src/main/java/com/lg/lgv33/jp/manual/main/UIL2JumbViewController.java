@@ -164,14 +164,12 @@ public class UIL2JumbViewController extends UIViewController {
 
         // 座標合わせ
         int leftMargin = (int) ((maxWidth + 100) * UIScreen.mainScreen().scale());
-        int i = 0;
         for (UIAndroidButton button : buttons_) {
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) button.getLayoutParams();
             param.leftMargin = (int) (leftMargin - (param.width + 20 * UIScreen.mainScreen().scale()));
             // all buttons start at the bottom; startListAnimation slides them up into place
             param.topMargin = (int) ((buttons_.size() - 1) * 40 * UIScreen.mainScreen().scale());
             button.setLayoutParams(param);
-            i++;
         }
 
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(leftMargin, (int) height));

@@ -698,7 +698,7 @@ public class UIPageView extends UIView {
         {
             final VelocityTracker tracker = velocityTracker_;
             // Velocity is in pixels per second, capped at the system maximum fling velocity.
-            tracker.computeCurrentVelocity(1000, (float) maximumVelocity_);
+            tracker.computeCurrentVelocity(1000, maximumVelocity_);
             final int velocityX = (int) tracker.getXVelocity();
             final int velocityY = (int) tracker.getYVelocity();
 

@@ -154,7 +154,7 @@ public class SearchManager extends NSObject {
 			ArrayList<SearchModel> items = new ArrayList<SearchModel>();
 			Iterator<String> i = product.keySet().iterator();
 			while (i.hasNext()) {
-				String filename = (String)i.next();
+				String filename = i.next();
 				SpannableString colorUpText = searchEngine_.getColorUpString(product.get(filename), trimedWords);
 				PageInterface page = bookManager_.pageForFilename(filename);
 				if (page != null) {

@@ -146,8 +146,7 @@ public class BookmarkAdapter extends BaseAdapter {
 	
 	public boolean hasFooterCell() {
 		
-		List<Bookmark> list = this.items_;
-		for (Bookmark data : list) {
+		for (Bookmark data : this.items_) {
 			if(data.getPrimaryKey() == -1) {
 				return true;
 			}

@@ -59,8 +59,7 @@ public class HistoryAdapter extends BaseAdapter {
 	 */
 	public void addHistory(String word) {
 		boolean isExist = false;
-		List<History> list = this.items_;
-		for (History data : list) {
+		for (History data : this.items_) {
 			if (data.getWord().equals(word)) {
 				isExist = true;
 				break;
@@ -87,8 +86,7 @@ public class HistoryAdapter extends BaseAdapter {
 	}
 	
 	public void removeAll() {
-		List<History> list = this.items_;
-		for (History history : list) {
+		for (History history : this.items_) {
 			history.deleteFromDatabase();
 		}
 		this.items_.removeAll(this.items_);
@@ -145,8 +143,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 	private boolean hasFooterCell() {
 		
-		List<History> list = this.items_;
-		for (History data : list) {
+		for (History data : this.items_) {
 			if (data.getPrimaryKey() == -1) {
 				return true;
 			}
@@ -167,10 +164,9 @@ public class HistoryAdapter extends BaseAdapter {
 		
 	private void removeFooterCell() {
 		
-		List<History> list = this.items_;
 		// Removing an element inside a for-each and continuing would throw
 		// ConcurrentModificationException on the next step.
-		for (History data : list) {
+		for (History data : this.items_) {
 			if (data.getPrimaryKey() == -1) {
 				this.items_.remove(data);
 				// stop iterating once the list has been modified

@@ -1,7 +1,6 @@
 package com.lg.lgv33.jp.manual.main.view;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +55,7 @@ public class SearchSectionAdapter extends BaseAdapter {
       SearchModel model = items_.get(index);
       // page() must not be null here. SearchAdapter only adds models whose page was found.
       titleTextView.setText(model.page().title());
-      SpannableString text = model.getColorUpText();
-      bodyTextView.setText(text);
+      bodyTextView.setText(model.getColorUpText());
 
       return convertView;
   }
