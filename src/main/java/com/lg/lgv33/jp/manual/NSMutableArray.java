@@ -32,6 +32,6 @@ public class NSMutableArray extends NSArray {
 	 * removes every object in the array.
 	 */
 	public synchronized void removeAllObjects(){
-		this.objects_.removeAll(objects_);
+		this.objects_.clear();
 	}	
 }

@@ -94,7 +94,7 @@ public class UIControl extends UIView {
     }
 
     private void dispatchEvent(int e) {
-        if (observers_ != null && (ignoreControlEvent_ == false)) {
+        if (observers_ != null && !ignoreControlEvent_) {
             for (ControlEventObserver item: observers_) {
                 // Events are bit flags, so a target registered with 1|64 gets both touch down and
                 // touch up inside. HashSet gives no fixed calling order.

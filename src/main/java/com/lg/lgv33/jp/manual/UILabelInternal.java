@@ -173,7 +173,7 @@ public class UILabelInternal extends View {
 			x = ownerView_.bounds().size.width - stringWidth;
 			x *= UIScreen.mainScreen().scale();
 		}
-		canvas.drawText(string.toString(), x, y, paint_);
+		canvas.drawText(string, x, y, paint_);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {

@@ -227,7 +227,7 @@ public class UIPopoverController extends UIResponder {
      * Visible exactly while the view is attached to a superview.
      */
     public boolean isPopoverVisible() {
-        return (view_.superview() != null) ? true : false;
+        return view_.superview() != null;
     }
 
     public UIView view() {

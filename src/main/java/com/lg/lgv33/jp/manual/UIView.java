@@ -99,7 +99,7 @@ public class UIView extends UIResponder {
 	
 	public boolean isHidden() {
 		// Only INVISIBLE counts as hidden; GONE does not.
-		return glueView_.getVisibility() == View.INVISIBLE ? true : false;
+		return glueView_.getVisibility() == View.INVISIBLE;
 	}
 	
 	/**
@@ -114,7 +114,6 @@ public class UIView extends UIResponder {
 				break;
 			}
 			if (parent instanceof UIWindow) {
-				parent = (UIWindow)parent;
 				break;
 			}
 		} while (true);

@@ -41,7 +41,7 @@ public class UIAndroidEditText extends UIView {
 		this.delegate_ = delegate;
 		// Enter is intercepted only after setDelegate has been called. Each call installs a new
 		// listener, which reads the delegate_ field at key time.
-		editText_.setOnKeyListener(new android.view.View.OnKeyListener(){
+		editText_.setOnKeyListener(new View.OnKeyListener(){
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean handled = false;
 				// Only the key-down of Enter is consumed; the matching key-up still reaches the

@@ -178,9 +178,7 @@ public class UIAndroidWebView extends UIView implements ExtendedWebView.Delegate
 							// Kept so onNewPicture can scroll to it after the anchor-free page
 							// draws.
 							anchor_ = anchor;
-							if (shouldLoad) {
-								webView_.loadUrl(urlWithoutAnchor);
-							}
+							webView_.loadUrl(urlWithoutAnchor);
 							// Loaded here, so the WebView must not load the anchored URL too.
 							return true;
 						}

@@ -123,11 +123,7 @@ public class UIListView extends UIView {
             } else {
                 NSIndexPath indexPath = indexPathForIndex(position);
 
-                if (indexPath.row() == -1) {
-                    enabled = false;
-                } else {
-                    enabled = true;
-                }
+                enabled = indexPath.row() != -1;
             }
 
             return enabled;

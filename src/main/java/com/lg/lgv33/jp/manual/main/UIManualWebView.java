@@ -134,13 +134,13 @@ public class UIManualWebView extends UIAndroidWebView {
 
     public void leftSwipeAction(UIGestureRecognizer recognizer) {
         if (manualWebViewDelegate_ != null) {
-            manualWebViewDelegate_.manualWebViewDidSwipeLeft(UIManualWebView.this);
+            manualWebViewDelegate_.manualWebViewDidSwipeLeft(this);
         }
     }
 
     public void rightSwipeAction(UIGestureRecognizer recognizer) {
         if (manualWebViewDelegate_ != null) {
-            manualWebViewDelegate_.manualWebViewDidSwipeRight(UIManualWebView.this);
+            manualWebViewDelegate_.manualWebViewDidSwipeRight(this);
         }
     }
 
@@ -224,7 +224,7 @@ public class UIManualWebView extends UIAndroidWebView {
                 // changed the zoom.
                 if (isChangeTextZoom_) {
                     if (manualWebViewDelegate_ != null) {
-                        manualWebViewDelegate_.manualWebViewDidChangeTextZoom(UIManualWebView.this, textZoom());
+                        manualWebViewDelegate_.manualWebViewDidChangeTextZoom(this, textZoom());
                     }
                 }
                 // Clearing this lets the touch listener pass touches to the WebView again.

@@ -89,19 +89,11 @@ public class UIPageSliderView extends UIView implements UIManualWebView.UIManual
 	 * viewForPageNumber.
 	 */
 	public void setPage(int pageNumber, boolean animated, String anchor) {
-		if (animated) {
-			pageViewController_.setCurrentPage(pageNumber, true, anchor);
-		} else {
-			pageViewController_.setCurrentPage(pageNumber, false, anchor);
-		}
+		pageViewController_.setCurrentPage(pageNumber, animated, anchor);
 	}
 	
 	public void setPage(int pageNumber, boolean animated, float scrollPosition_) {
-		if (animated) {
-			pageViewController_.setCurrentPage(pageNumber, true, scrollPosition_);
-		} else {
-			pageViewController_.setCurrentPage(pageNumber, false, scrollPosition_);
-		}
+		pageViewController_.setCurrentPage(pageNumber, animated, scrollPosition_);
 	}
 	
 	/**

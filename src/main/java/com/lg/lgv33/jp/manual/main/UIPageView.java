@@ -174,10 +174,9 @@ public class UIPageView extends UIView {
 
         if(currentPage_ != page)
         {
-            int fromPage;
-            fromPage = currentPage_;
+            int fromPage = currentPage_;
 
-            if(animated == false)
+            if(!animated)
             {
                 setCurrentPageInternal(page);
 
@@ -282,10 +281,9 @@ public class UIPageView extends UIView {
     {
         if(currentPage_ != page)
         {
-            int fromPage;
-            fromPage = currentPage_;
+            int fromPage = currentPage_;
 
-            if(animated == false)
+            if(!animated)
             {
                 setCurrentPageInternal(page);
 
@@ -417,10 +415,9 @@ public class UIPageView extends UIView {
      * Finds the map key by linear search. If a view is stored under several indexes, only the last
      * one met is removed. The view is detached even when it is not in the map.
      */
-    @SuppressLint("UseValueOf")
     public void removePage(UIView view)
     {
-        Integer index = new Integer(-1);
+        Integer index = -1;
 
         if(viewsForIndexMap_.containsValue(view))
         {
@@ -567,7 +564,7 @@ public class UIPageView extends UIView {
         final float x = point.x;
         final float y = point.y;
 
-        if(false == enableSlideMotion_)
+        if(!enableSlideMotion_)
         {
             super.touchesMoved(touches, event);
             return;
@@ -576,7 +573,7 @@ public class UIPageView extends UIView {
         // Until the slide is enabled, the drag must be mostly horizontal and head away from its
         // edge: from the left edge rightwards, from the right edge leftwards. A
         // kEnableSlideThreshold of 0 accepts any horizontal step.
-        if(enableSlide_ == false)
+        if(!enableSlide_)
         {
             if(!scroller_.isFinished())
             {
@@ -678,13 +675,13 @@ public class UIPageView extends UIView {
             return false;
         }
 
-        if(false == enableSlideMotion_)
+        if(!enableSlideMotion_)
         {
             return false;
         }
 
         // A slide that was enabled but never reached the scrolling state is reported as a cancel.
-        if(enableSlide_ == true)
+        if(enableSlide_)
         {
             if(touchState_ != kTouchStateScrolling) {
                 if (null != delegate_) {
@@ -943,8 +940,7 @@ public class UIPageView extends UIView {
         }
         else if(nextPage_ != -1)
         {
-            int fromPage;
-            fromPage = currentPage_;
+            int fromPage = currentPage_;
             currentPage_ = nextPage_;
 
             if(fromPage != currentPage_)

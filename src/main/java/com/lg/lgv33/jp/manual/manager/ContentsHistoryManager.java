@@ -35,6 +35,6 @@ public class ContentsHistoryManager {
   }
 
   public void clearHistory() {
-    histories_.removeAll(histories_);
+    histories_.clear();
   }  
 }

@@ -32,6 +32,6 @@ public class PageHistoryManager {
 	}
 	
 	public void clearHistory() {
-		histories_.removeAll(histories_);
+		histories_.clear();
 	}
 }

@@ -180,7 +180,7 @@ public class SearchManager extends NSObject {
 					chapter = item.chapter();
 					section.addObject(item);
 				} else {
-					if(chapter.equals(item.chapter()) == true) {
+					if(chapter.equals(item.chapter())) {
 						section.addObject(item);
 					} else {
 						sections_.addObject(new NSString(chapter));

@@ -70,7 +70,7 @@ public class History extends NSObject {
 		synchronized (databaseHelper_) {
 			SQLiteDatabase db = databaseHelper_.getWritableDatabase();
 			try {
-				db.delete(kTableName, kColumnPrimaryKey + "" + "=?", new String[]{String.valueOf(primaryKey_)});
+				db.delete(kTableName, kColumnPrimaryKey + "=?", new String[]{String.valueOf(primaryKey_)});
 			} finally {
 				db.close();				
 			}			

@@ -43,7 +43,7 @@ public class BookmarkAdapter extends BaseAdapter {
 			Cursor cursor = db.query("bookmark", null, null, null, null, null, "id");
 			cursor.moveToFirst();
 			
-			while (cursor.isAfterLast() == false) {
+			while (!cursor.isAfterLast()) {
 				this.items_.add(new Bookmark(cursor, this.databaseHelper_));
 				cursor.moveToNext();
 			}
@@ -60,14 +60,14 @@ public class BookmarkAdapter extends BaseAdapter {
 	public void reload() {
 		// This clears every entry, the footer included, so the rebuild below adds exactly one
 		// footer.
-		this.items_.removeAll(this.items_);
+		this.items_.clear();
 
 		SQLiteDatabase db = this.databaseHelper_.getReadableDatabase();
 		try {
 			Cursor cursor = db.query("bookmark", null, null, null, null, null, "id");
 			cursor.moveToFirst();
 			
-			while (cursor.isAfterLast() == false) {
+			while (!cursor.isAfterLast()) {
 				this.items_.add(new Bookmark(cursor, this.databaseHelper_));
 				cursor.moveToNext();
 			}
@@ -103,7 +103,7 @@ public class BookmarkAdapter extends BaseAdapter {
 		for (Bookmark bookmark : this.items_) {
 			bookmark.deleteFromDatabase();
 		}
-		this.items_.removeAll(this.items_);
+		this.items_.clear();
 		this.notifyDataSetChanged();
 	}
 	
@@ -162,7 +162,7 @@ public class BookmarkAdapter extends BaseAdapter {
 		
 		String footerCellTitle = this.context_.getResources().getString(R.string.ui_delete_all_bookmark);
 		
-		if (this.hasFooterCell() == false) {
+		if (!this.hasFooterCell()) {
 			if (this.items_.size() > 0) {
 				this.items_.add(new Bookmark(-1L, footerCellTitle, "delete_all"));
 			}

@@ -41,7 +41,7 @@ public class HistoryAdapter extends BaseAdapter {
 			Cursor cursor = db.query("search_history", null, null, null, null, null, "id");
 			cursor.moveToFirst();
 			
-			while (cursor.isAfterLast() == false) {
+			while (!cursor.isAfterLast()) {
 				this.items_.add(new History(cursor, this.databaseHelper_));
 				cursor.moveToNext();
 			}
@@ -65,7 +65,7 @@ public class HistoryAdapter extends BaseAdapter {
 				break;
 			}
 		}
-		if (isExist == true) return;
+		if (isExist) return;
 		
 		// The footer is taken out first so the new word lands before it; it is appended again at
 		// the end.
@@ -89,7 +89,7 @@ public class HistoryAdapter extends BaseAdapter {
 		for (History history : this.items_) {
 			history.deleteFromDatabase();
 		}
-		this.items_.removeAll(this.items_);
+		this.items_.clear();
 		this.notifyDataSetChanged();
 	}
 	
@@ -155,7 +155,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 		String footerCellTitle = this.context_.getResources().getString(R.string.ui_delete_all_history);
 		
-		if (this.hasFooterCell() == false) {
+		if (!this.hasFooterCell()) {
 			if (this.items_.size() > 0) {
 				this.items_.add(new History(-1L, footerCellTitle));
 			}

@@ -67,7 +67,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS
 						| SQLiteDatabase.OPEN_READONLY);
 		// Clears earlier results so that calling init again does not add duplicate groups.
-		groups_.removeAll(groups_);
+		groups_.clear();
 		Cursor cur = database.query(tableName_, new String[] { "id", "parent",
 				"position", "hierarchy", "title", "has_contents", "has_child",
 				"contents_id" }, "parent=0", null, null, null, null);
