@@ -93,8 +93,7 @@ public class UIView extends UIResponder {
 	
 	@SuppressLint("NewApi") 
 	public float alpha() {
-		float alpha = glueView().getAlpha(); 
-		return alpha; 
+		return glueView().getAlpha();
 	}
 	
 	public boolean isHidden() {
@@ -369,8 +368,8 @@ public class UIView extends UIResponder {
 			return null;
 		}
 		CGRect frame = frame();
-		// The incoming point is in superview coordinates; point1 is in this view's coordinates.
-		CGPoint point1 = new CGPoint(point.x - frame.origin.x, point.y - frame.origin.y);
+		// The incoming point is in superview coordinates; localPoint is in this view's coordinates.
+		CGPoint localPoint = new CGPoint(point.x - frame.origin.x, point.y - frame.origin.y);
 		NSMutableArray children = subviews();
 		// The last-added, topmost child is tried first so it wins where views overlap.
 		for (int i = children.count() - 1; i >= 0; i--) {
@@ -383,13 +382,13 @@ public class UIView extends UIResponder {
 				scrollX = glueView().scrollX();
 				scrollY = glueView().scrollY();
 			}
-			UIView view1 = view.hitTest(new CGPoint(point1.x + scrollX, point1.y + scrollY));
-			if (view1 != null) {
-				return view1;
+			UIView hitView = view.hitTest(new CGPoint(localPoint.x + scrollX, localPoint.y + scrollY));
+			if (hitView != null) {
+				return hitView;
 			}
 		}
 		
-		if (pointInside(point1)) {
+		if (pointInside(localPoint)) {
 			return this;
 		}
 
