@@ -1,5 +1,6 @@
 package com.lg.lgv33.jp.manual.android;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,7 @@ public class UIExpandableListView extends UIView {
 
 	private void setupListView() {
 		listView_ = new ExpandableListView(MainActivity.context());
-		listView_.setSelector(new ColorDrawable(0x00000000));
+		listView_.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView_.setLayoutParams(new GlueView.LayoutParams(bounds()));
 		listView_.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override

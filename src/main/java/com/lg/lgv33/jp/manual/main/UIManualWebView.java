@@ -122,12 +122,12 @@ public class UIManualWebView extends UIAndroidWebView {
         }
         {
             UISwipeGestureRecognizer gestureRecognizer = new UISwipeGestureRecognizer(this, "leftSwipeAction");
-            gestureRecognizer.setDirection(2); // left
+            gestureRecognizer.setDirection(UISwipeGestureRecognizer.DirectionLeft);
             addGestureRecognizer(gestureRecognizer);
         }
         {
             UISwipeGestureRecognizer gestureRecognizer = new UISwipeGestureRecognizer(this, "rightSwipeAction");
-            gestureRecognizer.setDirection(1); // right
+            gestureRecognizer.setDirection(UISwipeGestureRecognizer.DirectionRight);
             addGestureRecognizer(gestureRecognizer);
         }
     }

@@ -53,7 +53,7 @@ public class IndexNameAdapter extends BaseAdapter implements SectionIndexer {
                     cur.getInt(6) == 1,
                     cur.getInt(7) == 1,
                     cur.getString(8),
-                    2);
+                    MenuModel.kDatabaseTypeIndex);
 
             this.items_.add(model);
 

@@ -158,7 +158,7 @@ public class IndexView extends RelativeLayout implements
 				MenuModel model = new MenuModel(cur.getInt(0), cur.getInt(1),
 						cur.getInt(2), cur.getInt(3), cur.getString(4), null,
 						cur.getString(5), (cur.getInt(6)) == 1,
-						(cur.getInt(7)) == 1, cur.getString(8), 2);
+						(cur.getInt(7)) == 1, cur.getString(8), MenuModel.kDatabaseTypeIndex);
 				topItems_.add(model);
 
 			} while (cur.moveToNext());
