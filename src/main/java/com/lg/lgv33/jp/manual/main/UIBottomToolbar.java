@@ -67,7 +67,7 @@ public class UIBottomToolbar extends UIView {
 		previousButton_.addGestureRecognizer(prevLongPress);
 		previousButton_.addTarget(new UIControlDelegate() {
 			@Override
-			public void dispatchEvent(UIControl sender, int UIControlEvent) {
+			public void dispatchEvent(UIControl sender, int event) {
 				if (delegate_ != null) {
 					delegate_.bottomToolbarDidTapPreviousButton(UIBottomToolbar.this,
 							previousButton_);
@@ -85,7 +85,7 @@ public class UIBottomToolbar extends UIView {
 				bounds().size.height));
 		menuListButton_.addTarget(new UIControlDelegate() {
 			@Override
-			public void dispatchEvent(UIControl sender, int UIControlEvent) {
+			public void dispatchEvent(UIControl sender, int event) {
 				if (delegate_ != null) {
 					delegate_.bottomToolbarDidTapMenuListButton(UIBottomToolbar.this,
 							menuListButton_);
@@ -99,7 +99,7 @@ public class UIBottomToolbar extends UIView {
 		fontButton_ = new UIButton(CGRect.make(20+buttonWidth*2, 0, buttonWidth, bounds().size.height));
 		fontButton_.addTarget(new UIControlDelegate() {
 			@Override
-			public void dispatchEvent(UIControl sender, int UIControlEvent) {
+			public void dispatchEvent(UIControl sender, int event) {
 				if (delegate_ != null) {
 					delegate_.bottomToolbarDidTapFontButton(UIBottomToolbar.this, fontButton_);
 				}
@@ -113,7 +113,7 @@ public class UIBottomToolbar extends UIView {
 				bounds().size.height));
 		sectionListButton_.addTarget(new UIControlDelegate() {
 			@Override
-			public void dispatchEvent(UIControl sender, int UIControlEvent) {
+			public void dispatchEvent(UIControl sender, int event) {
 				if (delegate_ != null) {
 					delegate_.bottomToolbarDidTapSectionListButton(UIBottomToolbar.this,
 							sectionListButton_);
@@ -131,7 +131,7 @@ public class UIBottomToolbar extends UIView {
 		nextButton_.addGestureRecognizer(nextLongPress);
 		nextButton_.addTarget(new UIControlDelegate() {
 			@Override
-			public void dispatchEvent(UIControl sender, int UIControlEvent) {
+			public void dispatchEvent(UIControl sender, int event) {
 				if (delegate_ != null) {
 					delegate_.bottomToolbarDidTapNextButton(UIBottomToolbar.this, nextButton_);
 				}

@@ -679,8 +679,8 @@ public class UIManualViewController extends UIViewController implements
 					// list, even when the page reports no sections.
 					sectionsAppend.addObject(new Section(MainActivity.context()
 							.getResources().getString(R.string.ui_page_top), 0));
-					for (NSObject obj : sections.objects()) {
-						sectionsAppend.addObject(obj);
+					for (NSObject section : sections.objects()) {
+						sectionsAppend.addObject(section);
 					}
 					sectionsAppend.addObject(new Section(MainActivity.context()
 							.getResources()
@@ -756,11 +756,11 @@ public class UIManualViewController extends UIViewController implements
 						if (equal) {
 							// The shown list starts with the top entry, so report i is item i + 1.
 							for (int i = 0; i < sections.count(); i++) {
-								Section s1 = (Section) sections
+								Section reportedSection = (Section) sections
 										.objectAtIndex(i);
-								Section s2 = (Section) l2JumpJumbViewController
+								Section shownSection = (Section) l2JumpJumbViewController
 										.items().objectAtIndex(i + 1);
-								equal &= s1.title().equalsIgnoreCase(s2.title());
+								equal &= reportedSection.title().equalsIgnoreCase(shownSection.title());
 							}
 							
 						}
@@ -787,8 +787,8 @@ public class UIManualViewController extends UIViewController implements
 														.getString(
 																R.string.ui_page_top),
 												0));
-										for (NSObject obj : sections.objects()) {
-											sectionsAppend.addObject(obj);
+										for (NSObject section : sections.objects()) {
+											sectionsAppend.addObject(section);
 										}
 										sectionsAppend.addObject(new Section(
 												MainActivity.context()
@@ -942,16 +942,16 @@ public class UIManualViewController extends UIViewController implements
 
 	private String getContentsId(String url) {
 		int found = url.indexOf('#');
-		String s;
+		String contentsId;
 		// The anchor is cut off before the last path component is taken, so "dir/a.htm#s2" and
 		// "dir/a.htm" give the same id.
 		if (found > 0) {
 			String withoutAnchorUrl = url.substring(0, found);
-			s = NSStringUtility.lastPathComponent(withoutAnchorUrl);
+			contentsId = NSStringUtility.lastPathComponent(withoutAnchorUrl);
 		} else {
-			s = NSStringUtility.lastPathComponent(url);
+			contentsId = NSStringUtility.lastPathComponent(url);
 		}
-		return s;
+		return contentsId;
 	}
 
 	// called after an internal link was loaded.
@@ -1137,16 +1137,16 @@ public class UIManualViewController extends UIViewController implements
 					}
 					break;
 				case 1: //// HowToUse
-					PageInterface hToUseP = bookManager_
+					PageInterface howtoPage = bookManager_
 							.pageForFilename("howto.htm");
-					if (hToUseP != null) {
+					if (howtoPage != null) {
 						PageInterface oldPage = bookManager_.currentPage();
 						historyManager_.pushHistory(
 								new ContentsHistory(oldPage.filename(), 
 										0, false));
-						bookManager_.setCurrentPage(hToUseP);
-						sliderView_.setPage(hToUseP.number() - 1, true);
-						pagePopupView_.setPage(hToUseP,
+						bookManager_.setCurrentPage(howtoPage);
+						sliderView_.setPage(howtoPage.number() - 1, true);
+						pagePopupView_.setPage(howtoPage,
 								bookManager_.numberOfPages());
 						pagePopupView_.show();
 						pagePopupView_.startHideTimer();

@@ -124,9 +124,9 @@ public class UIMenuViewController extends UIViewController implements UIMenuView
 		auSupportRowView_.addTarget(new UIControlDelegate() {
 			
 			@Override
-			public void dispatchEvent(UIControl sender, int controlState) {
+			public void dispatchEvent(UIControl sender, int event) {
 				// The same value is passed as the mask to addTarget, so both must change together.
-				if(controlState == 64) {
+				if(event == 64) {
 					// This assumes the application delegate is an AppDelegate; any other type
 					// throws ClassCastException here.
 					AppDelegate delegate = (AppDelegate)UIApplication.sharedApplication().delegate();
@@ -147,8 +147,8 @@ public class UIMenuViewController extends UIViewController implements UIMenuView
 		auMovieLinkRowView_.addTarget(new UIControlDelegate() {
 						
 						@Override
-						public void dispatchEvent(UIControl sender, int controlState) {
-							if(controlState == 64) {
+						public void dispatchEvent(UIControl sender, int event) {
+							if(event == 64) {
 								AppDelegate delegate = (AppDelegate)UIApplication.sharedApplication().delegate();
 								delegate.startAuMovieLinkActivity();
 							}

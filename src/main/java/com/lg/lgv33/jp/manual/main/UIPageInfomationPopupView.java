@@ -114,15 +114,15 @@ public class UIPageInfomationPopupView extends UIView implements UISlider.Delega
 				animation.setListener(new Animator.AnimatorListener() {
 					
 					@Override
-					public void onAnimationStart(Animator arg0) {
+					public void onAnimationStart(Animator animator) {
 					}
 					
 					@Override
-					public void onAnimationRepeat(Animator arg0) {
+					public void onAnimationRepeat(Animator animator) {
 					}
 					
 					@Override
-					public void onAnimationEnd(Animator arg0) {
+					public void onAnimationEnd(Animator animator) {
 						handler_.post(new Runnable() {
 							
 							@Override
@@ -135,7 +135,7 @@ public class UIPageInfomationPopupView extends UIView implements UISlider.Delega
 					}
 					
 					@Override
-					public void onAnimationCancel(Animator arg0) {
+					public void onAnimationCancel(Animator animator) {
 					}
 				});
 			}
