@@ -119,7 +119,6 @@ public class UIBookmarkViewController extends UIViewController implements UIBook
 	public void bookmarkViewDidLongClickBookmark(UIBookmarkView view, final Bookmark bookmark) {
 		// Not cancelable: the user must choose either delete or cancel.
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.mainActivity());
-		final Bookmark b = bookmark;
 		builder.setMessage(String.format(MainActivity.context().getResources().getString(R.string.ui_ask_delete_item_format),
 				bookmark.getTitle())
 		).setCancelable(false).setPositiveButton(
@@ -134,7 +133,7 @@ public class UIBookmarkViewController extends UIViewController implements UIBook
 						}
 
 						Toast msg = Toast.makeText(MainActivity.context(),
-								String.format(MainActivity.context().getResources().getString(R.string.msg_delete_item_format), b.getTitle()),
+								String.format(MainActivity.context().getResources().getString(R.string.msg_delete_item_format), bookmark.getTitle()),
 								Toast.LENGTH_SHORT);
 						msg.show();
 

@@ -720,7 +720,7 @@ public class UIManualViewController extends UIViewController implements
 				// Section positions are unscaled page units, so they are multiplied by the view
 				// scale. Example: position 300 at scale 1.5 scrolls to 450.
 				view.scrollToUsingJs(0,
-						(int) ((float) section.position() * view.scale()));
+						(int) (section.position() * view.scale()));
 			}
 			controller.parentViewController()
 					.dismissViewController(true, null);

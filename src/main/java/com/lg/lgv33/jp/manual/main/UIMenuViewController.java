@@ -120,7 +120,6 @@ public class UIMenuViewController extends UIViewController implements UIMenuView
 								 view().bounds().size.width, auSupportRowHeight));
 		auSupportRowView_.setBackgroundImage(new UIImage(R.drawable.csapp_bg), UIControlState.Normal);
 		auSupportRowView_.setBackgroundImage(new UIImage(R.drawable.au_cell_background), UIControlState.Highlighted);
-		auSupportRowView_.setBackgroundImage(new UIImage(R.drawable.au_cell_background), UIControlState.Highlighted);
 		auSupportRowView_.addTarget(new UIControlDelegate() {
 			
 			@Override
@@ -142,7 +141,6 @@ public class UIMenuViewController extends UIViewController implements UIMenuView
 		auMovieLinkRowView_ = new UIButton(CGRect.make(0, view().bounds().size.height - auSupportRowHeight * 2 + 10,
 										view().bounds().size.width, auSupportRowHeight * 2));
 			   auMovieLinkRowView_.setBackgroundImage(new UIImage(R.drawable.csapp_bg), UIControlState.Normal);
-		auMovieLinkRowView_.setBackgroundImage(new UIImage(R.drawable.au_cell_background), UIControlState.Highlighted);
 		auMovieLinkRowView_.setBackgroundImage(new UIImage(R.drawable.au_cell_background), UIControlState.Highlighted);
 		auMovieLinkRowView_.addTarget(new UIControlDelegate() {
 						
